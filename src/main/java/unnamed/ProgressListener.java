@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called by ProgressCounter each time its total is increased.
+ */
+public interface ProgressListener extends ListObserver {
+    void onProgress(ProgressCounter counter);
+}

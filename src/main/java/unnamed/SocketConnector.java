@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+
+public final class SocketConnector extends TransferEvent {
+    public SocketConnector(FileTransfer event, String host, int port) {
+        this.host = host;
+        this.port = port;
+        transfer = event;
+    }
+
+    /**
+     * The listener hears NONE at the start and then again only on failure. Success sets OK
+     * silently, so callers must read getStatus.
+     */
+    public final void run() {
+        status = NONE;
+        if (listener != null) {
+            listener.onStateChanged(this);
+        }
+        try {
+            // Mode 3 is Connector.READ_WRITE, which both streams need.
+            connection = (StreamConnection) Connector.open("socket://" + host + ":" + port, 3);
+            input = connection.openInputStream();
+            output = connection.openOutputStream();
+            status = OK;
+        } catch (ConnectionNotFoundException e) {
+            status = ERROR;
+            e.printStackTrace();
+        } catch (IOException e) {
+            status = ERROR;
+            e.printStackTrace();
+        }
+        if (status == ERROR && listener != null) {
+            listener.onStateChanged(this);
+        }
+    }
+
+    public final int getStatus() {
+        return status;
+    }
+
+    private static final int NONE = 256;
+    private static final int OK = 257;
+    private static final int ERROR = 258;
+}

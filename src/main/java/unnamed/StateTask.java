@@ -1,0 +1,145 @@
+package unnamed;
+
+/**
+ * Drives a transfer through stages: state 0 connects using header, state 1 connects using chunk,
+ * and state 2 starts a RelayTransfer. Each stage reports back through onChildDone.
+ */
+public final class StateTask extends TransferEvent implements TransferListener 
+{
+    public int state;
+
+    public StateTask(FileTransfer transfer)
+    {
+        this.transfer = transfer;
+    }
+
+    public final void run()
+    {
+        // run begins at state 2, so from here only the relay stage is started.
+        state = 2;
+        this.advance();
+    }
+
+    public final void onChildDone(TransferEvent event)
+    {
+        // Child results 1, 256 and 257 are passed on to the listener as this task's status. 258
+        // moves on to the next stage instead.
+        switch (event.getState())
+        {
+            case 1:
+                status = 1;
+                if (this.listener != null)
+                {
+                    this.listener.onChildDone(this);
+                }
+
+                return;
+            case 256:
+                status = 256;
+                if (this.listener != null)
+                {
+                    this.listener.onChildDone(this);
+                }
+
+                return;
+            case 257:
+                status = 257;
+                // The child's error fields are copied so the listener sees them on this task.
+                this.errorCode = event.errorCode;
+                this.errorDetail = event.errorDetail;
+                this.errorMessage = event.errorMessage;
+                if (this.listener != null)
+                {
+                    this.listener.onChildDone(this);
+                }
+
+                return;
+            case 258:
+                status = 258;
+                // Detaches this task from the finished child before the next stage starts.
+                event.listener = null;
+                this.state++;
+                // If no further stage starts, 258 is reported to the listener as the final result.
+                if (!this.advance())
+                {
+                    status = 258;
+                    if (this.listener != null)
+                    {
+                        this.listener.onChildDone(this);
+                    }
+                }
+
+                return;
+        }
+    }
+
+    private boolean advance()
+    {
+        if (this.state == 0)
+        {
+            if (this.transfer.header != null)
+            {
+                this.startDownload();
+                return true;
+            }
+            
+            ++this.state;
+        }
+        
+        // When header is null, the state 0 block falls through to this check in the same call.
+        if (this.state == 1)
+        {
+            if (this.transfer.chunk != null)
+            {
+                this.startDownload();
+                return true;
+            }
+            
+            ++this.state;
+        }
+        else if (this.state == 2)
+        {
+            this.startSecondStage();
+            return true;
+        }
+        
+        return false;
+    }
+
+    private void startDownload()
+    {
+        String endpoint = null;
+        byte[] responseBytes;
+        
+        if (this.state == 0)
+        {
+            responseBytes = this.transfer.header;
+            endpoint = Util.ipToString(responseBytes);
+        }
+        else if (this.state == 1)
+        {
+            responseBytes = this.transfer.chunk;
+            endpoint = Util.ipToString(responseBytes);
+        }
+        
+        if (endpoint != null)
+        {
+            SocketConnector connector;
+            (connector = new SocketConnector(this.transfer, endpoint, this.transfer.blockSize)).listener = this;
+            connector.start();
+        }
+    }
+
+    private void startSecondStage()
+    {
+        RelayTransfer secondStage = new RelayTransfer(this.transfer);
+        secondStage.listener = this;
+        secondStage.start();
+    }
+
+    public final int getState()
+    {
+        // Returns status, not the state stage counter.
+        return status;
+    }
+}
