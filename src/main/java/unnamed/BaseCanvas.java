@@ -50,7 +50,7 @@ public abstract class BaseCanvas extends Canvas implements Navigator {
 
 	public static void setFullScreen(boolean fullScreen) {
 		fullScreenDefault = fullScreen;
-		AppConfig.booleanOptions[15] = fullScreen;
+		AppConfig.boolValues[15] = fullScreen;
 
 		if (BaseCanvas.current != null) {
 			BaseCanvas.current.setFullScreenMode(fullScreenDefault);
@@ -94,7 +94,7 @@ public abstract class BaseCanvas extends Canvas implements Navigator {
 	}
 
 	@Override
-	public void goBack() {
+	public void show() {
 		this.showMenu(false);
 
 		if (Jimm.display.getCurrent() == this) {
@@ -106,7 +106,7 @@ public abstract class BaseCanvas extends Canvas implements Navigator {
 	}
 
 	public void keyPressed(int keycode) {
-		if (!AppConfig.booleanOptions[10]) {
+		if (!AppConfig.boolValues[10]) {
 			KeepAlive.onUserActivity();
 		}
 
@@ -182,7 +182,7 @@ public abstract class BaseCanvas extends Canvas implements Navigator {
 	}
 
 	public void keyReleased(int keycode) {
-		if (!AppConfig.booleanOptions[10]) {
+		if (!AppConfig.boolValues[10]) {
 			KeepAlive.onUserActivity();
 		}
 
@@ -197,7 +197,7 @@ public abstract class BaseCanvas extends Canvas implements Navigator {
 	}
 
 	public void keyRepeated(int keycode) {
-		if (!AppConfig.booleanOptions[10]) {
+		if (!AppConfig.boolValues[10]) {
 			KeepAlive.onUserActivity();
 		}
 
@@ -327,7 +327,7 @@ public abstract class BaseCanvas extends Canvas implements Navigator {
 		this.widthOverride = -1;
 		this.heightOverride = -1;
 
-		if (AppConfig.booleanOptions[10]) {
+		if (AppConfig.boolValues[10]) {
 			return;
 		}
 
@@ -338,7 +338,7 @@ public abstract class BaseCanvas extends Canvas implements Navigator {
 	public void hideNotify() {
 		this.showMenu(false);
 
-		if (AppConfig.booleanOptions[10]) {
+		if (AppConfig.boolValues[10]) {
 			return;
 		}
 

@@ -73,10 +73,10 @@ public final class BitmapHolder {
 		public ChatOwner owner;
 		public Command backCommand = new Command(
 				StringTable.get("00"),
-				Command.BACK, AppConfig.booleanOptions[73] ? 1 : 0);
+				Command.BACK, AppConfig.boolValues[73] ? 1 : 0);
 		public Command openCommand = new Command(
 				StringTable.get("J1"),
-				Command.ITEM, AppConfig.booleanOptions[73] ? 0 : 1);
+				Command.ITEM, AppConfig.boolValues[73] ? 0 : 1);
 		public Command infoCommand = new Command(StringTable.get("H"),
 				Command.ITEM, 3);
 
@@ -177,7 +177,7 @@ public final class BitmapHolder {
 			int fieldIndex = -1;
 
 			if (command == this.backCommand) {
-				this.owner.parent.goBack();
+				this.owner.parent.show();
 				return;
 			}
 

@@ -17,9 +17,9 @@ public class ChoiceForm extends BaseListScreen implements CommandListener {
     public ChoiceForm(String title, String[] items, IconSet icons, int[] values, Navigator parent) {
         // options[73] swaps the priorities of Select and Back, which sets which one the device
         // prefers.
-        selectCommand = new Command(StringTable.get("X"), 4, AppConfig.options[73] ? 0 : 1);
-        backCommand = new Command(StringTable.get("00"), 2, AppConfig.options[73] ? 1 : 0);
-        init(title, 1);
+        selectCommand = new Command(StringTable.get("X"), 4, AppConfig.boolValues[73] ? 0 : 1);
+        backCommand = new Command(StringTable.get("00"), 2, AppConfig.boolValues[73] ? 1 : 0);
+        setCaption(title, 1);
         this.items = items;
         this.values = values;
         this.setIcons(icons);
@@ -49,13 +49,13 @@ public class ChoiceForm extends BaseListScreen implements CommandListener {
             view.text = e.toString();
         }
         try {
-            view.value = values[i];
+            view.iconId = values[i];
         } catch (Exception e) {
-            view.value = -1;
+            view.iconId = -1;
         }
         try {
-            view.icons[0] = null;
-            view.icons[1] = null;
+            view.images[0] = null;
+            view.images[1] = null;
         } catch (Exception ignored) {
         }
     }
@@ -65,7 +65,7 @@ public class ChoiceForm extends BaseListScreen implements CommandListener {
      * subclasses.
      */
     public final void onEvent(ListItem event) {
-        onIndexChanged(event.index);
+        onIndexChanged(event.selectedIndex);
     }
 
     public void onIndexChanged(int i) {

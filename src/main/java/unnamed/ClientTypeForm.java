@@ -20,7 +20,7 @@ public final class ClientTypeForm extends Form implements CommandListener
      * clientNames and clientIcons are parallel: entry i of each is the same choice. The
      * ChoiceGroup constructor throws IllegalArgumentException if the two arrays differ in length.
      */
-    public String[] clientNames = new String[]
+    public static String[] clientNames = new String[]
     {
         "QIP 2005a (8050)",
         "CORE Pager 2.2 Beta",

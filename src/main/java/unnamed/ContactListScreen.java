@@ -19,9 +19,9 @@ public final class ContactListScreen extends BaseListScreen implements
 	private int visibleCount = 0;
 
 	private Command selectCommand = new Command(StringTable.get("X"),
-			0x4, AppConfig.booleanOptions[73] ? 0 : 1);
+			0x4, AppConfig.boolValues[73] ? 0 : 1);
 	private Command backCommand = new Command(StringTable.get("00"),
-			0x2, AppConfig.booleanOptions[73] ? 1 : 0);
+			0x2, AppConfig.boolValues[73] ? 1 : 0);
 
 	public int[] itemIds = new int[] { 13, 14, 16, 15, 20, 27, 28, 17, 18,
 			21, 19 };
@@ -32,7 +32,7 @@ public final class ContactListScreen extends BaseListScreen implements
 		this.parent = screen;
 
 		setCaption(StringTable.get("d4"), 1);
-		applyStyle(BaseListScreen.defaultStyle);
+		setStyle(BaseListScreen.defaultStyle);
 
 		// labels hold string table keys until translated here
 		for (int i = 0; i < this.labels.length; i++) {
@@ -45,7 +45,7 @@ public final class ContactListScreen extends BaseListScreen implements
 		this.addCommand(this.backCommand);
 		this.setCommandListener(this);
 
-		this.setKeyCommands(this.backCommand, this.selectCommand, this.backCommand);
+		this.setSoftCommands(this.backCommand, this.selectCommand, this.backCommand);
 		this.setSelection(0);
 	}
 
@@ -58,7 +58,7 @@ public final class ContactListScreen extends BaseListScreen implements
 		this.visibleIndexes[this.visibleCount++] = 0;
 		this.visibleIndexes[this.visibleCount++] = 1;
 
-		if (AppConfig.intOptions[19] == 2) {
+		if (AppConfig.intValues[19] == 2) {
 			this.visibleIndexes[this.visibleCount++] = 2;
 		}
 
@@ -79,7 +79,7 @@ public final class ContactListScreen extends BaseListScreen implements
 	/**
 	 * A bad index shows the exception text in the row instead of breaking the list.
 	 */
-	public final void fillItem(int index, ItemView item) {
+	public final void populateItem(int index, ItemView item) {
 		try {
 			item.text = this.labels[this.visibleIndexes[index]];
 			item.iconId = this.itemIds[this.visibleIndexes[index]];
@@ -89,11 +89,11 @@ public final class ContactListScreen extends BaseListScreen implements
 		}
 	}
 
-	public final int getVisibleCount() {
+	public final int getItemCount() {
 		return this.visibleCount;
 	}
 
-	public final void onItemSelected(ListItem item) {
+	public final void onEvent(ListItem item) {
 		// Switches on the label index, not the row, so skipped optional entries do not misroute
 		// selections.
 		switch (this.visibleIndexes[item.selectedIndex]) {
@@ -104,7 +104,7 @@ public final class ContactListScreen extends BaseListScreen implements
 			new SettingsForm(this);
 			break;
 		case 2:
-			new StatusScreen(this);
+			new NumberOptionScreen(this);
 			break;
 		case 3:
 			new ChatScreen(this);
@@ -120,7 +120,7 @@ public final class ContactListScreen extends BaseListScreen implements
 			break;
 		case 7:
 			AppScreenManager manager = new AppScreenManager(this);
-			manager.goBack();
+			manager.show();
 			break;
 		case 8:
 			new AccountScreen(this);
@@ -138,13 +138,13 @@ public final class ContactListScreen extends BaseListScreen implements
 	public final void commandAction(Command command, Displayable displayable) {
 		try {
 			if (command == this.backCommand) {
-				this.parent.goBack();
+				this.parent.show();
 				return;
 			}
 
 			if (command == this.selectCommand) {
 				// The screen itself supplies the selected row.
-				this.onItemSelected(this);
+				this.onEvent(this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

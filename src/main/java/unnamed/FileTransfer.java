@@ -46,7 +46,7 @@ public final class FileTransfer implements TransferListener {
 		super();
 
 		this.localPath = localPath;
-		this.baseDir = AppConfig.paths[0];
+		this.baseDir = AppConfig.stringValues[0];
 	}
 
 	/**
@@ -81,7 +81,7 @@ public final class FileTransfer implements TransferListener {
 			this.output = this.fileHandle.openOutputStream();
 
 			this.task = new StateTask(this);
-			this.task.client = this;
+			this.task.listener = this;
 			this.task.launch();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -174,7 +174,7 @@ public final class FileTransfer implements TransferListener {
 
 	@Override
 	public final void onTaskEvent(TransferEvent task) {
-		switch (task.getEventType()) {
+		switch (task.getState()) {
 		case 1:
 			TransferLog.onIncomingRequest(this);
 			break;
@@ -195,7 +195,7 @@ public final class FileTransfer implements TransferListener {
 			break;
 		case 258:
 			// Detached before closing, so this task reports nothing more to this transfer.
-			task.client = null;
+			task.listener = null;
 			this.state = 0;
 
 			this.closeStreams();

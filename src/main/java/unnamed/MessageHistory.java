@@ -63,7 +63,7 @@ public final class MessageHistory
      * Creates the chat on the session's first event, then adds one line for each recognised event
      * type. Icons are set only while the chat screen is hidden, except for notice type 3.
      */
-    public synchronized static void addEvent(String sessionId, ChatEvent event, ContactItem session)
+    public synchronized static void addEvent(String sessionId, ChatMessage event, ContactItem session)
     {
         if (!chats.containsKey(sessionId))
         {
@@ -107,7 +107,7 @@ public final class MessageHistory
             }
 
             putRecord(sessionId, session.getStringValue(1), onlineList.description,
-                onlineList.url, ((ChatEvent)onlineList).time, false, event.idHigh, event.idLow);
+                onlineList.url, ((ChatMessage)onlineList).time, false, event.idHigh, event.idLow);
         }
 
         if (event instanceof SystemNotice)
@@ -123,7 +123,7 @@ public final class MessageHistory
             {
                 putRecord(sessionId, StringTable.get("Z6"),
                   new StringBuffer().append(StringTable.get("A7")).append(typingStatus.getSender()).toString(),
-                  "", ((ChatEvent)typingStatus).time, false, event.idHigh, event.idLow);
+                  "", ((ChatMessage)typingStatus).time, false, event.idHigh, event.idLow);
             }
             else if (typingStatus.noticeType == 3)
             {
@@ -131,7 +131,7 @@ public final class MessageHistory
                 session.setMessageIcon(4);
                 putRecord(sessionId, StringTable.get("Z6"),
                   new StringBuffer().append(typingStatus.getSender()).append(StringTable.get("u7")).append(typingStatus.reason).toString(),
-                  "", ((ChatEvent)typingStatus).time, false, event.idHigh, event.idLow);
+                  "", ((ChatMessage)typingStatus).time, false, event.idHigh, event.idLow);
             }
             else if (typingStatus.noticeType == 2)
             {
@@ -142,7 +142,7 @@ public final class MessageHistory
                     session.setBooleanValue(2, false);
                     putRecord(sessionId, StringTable.get("Z6"),
                       new StringBuffer().append(StringTable.get("C2")).append(typingStatus.getSender()).append(".").toString(),
-                      "", ((ChatEvent)typingStatus).time, false, event.idHigh, event.idLow);
+                      "", ((ChatMessage)typingStatus).time, false, event.idHigh, event.idLow);
                 }
                 else if (typingStatus.reason != null)
                 {
@@ -150,7 +150,7 @@ public final class MessageHistory
                       new StringBuffer().append(StringTable.get("y1")).append(typingStatus.getSender())
                       .append(". ").append(StringTable.get("F4")).append(": ")
                       .append(typingStatus.reason).toString(),
-                      "", ((ChatEvent)typingStatus).time, false, event.idHigh, event.idLow);
+                      "", ((ChatMessage)typingStatus).time, false, event.idHigh, event.idLow);
                 }
                 else
                 {
@@ -158,7 +158,7 @@ public final class MessageHistory
                       new StringBuffer().append(StringTable.get("y1"))
                       .append(typingStatus.getSender())
                       .append(". ").append(StringTable.get("24")).toString(),
-                      "", ((ChatEvent)typingStatus).time, false, event.idHigh, event.idLow);
+                      "", ((ChatMessage)typingStatus).time, false, event.idHigh, event.idLow);
                 }
             }
         }

@@ -115,8 +115,8 @@ public final class NumberOptionScreen extends ChoiceForm implements
 
 		try {
 			ProfileStore.setMode(number);
-		} catch (ProfileException error) {
-			ProfileException.report(error);
+		} catch (JimmException error) {
+			JimmException.handle(error);
 			// A non-critical error still refreshes the UI and goes on to the input step.
 			if (error.critical)
 				return;
@@ -134,14 +134,14 @@ public final class NumberOptionScreen extends ChoiceForm implements
 		case 16:
 		case 32:
 		default:
-			this.parent.goBack();
+			this.parent.show();
 			return;
 		}
 
 		// inputBox is static, so all instances share it. It is prefilled with the saved text and
 		// limited to 255 characters.
 		this.inputBox = new TextBox(StringTable.get("Q5"),
-				AppConfig.stringOptions[5], 255, TextField.INITIAL_CAPS_SENTENCE);
+				AppConfig.stringValues[5], 255, TextField.INITIAL_CAPS_SENTENCE);
 		this.inputBox.addCommand(this.selectCommand);
 		this.inputBox.setCommandListener(this);
 
@@ -152,10 +152,10 @@ public final class NumberOptionScreen extends ChoiceForm implements
 	public final void commandAction(Command command, Displayable displayable) {
 		// Checking the displayable keeps select on the list itself handled by the superclass.
 		if (command == this.selectCommand && displayable == this.inputBox) {
-			AppConfig.stringOptions[5] = this.inputBox.getString();
+			AppConfig.stringValues[5] = this.inputBox.getString();
 			AppConfig.save();
 
-			this.parent.goBack();
+			this.parent.show();
 		} else {
 			super.commandAction(command, displayable);
 		}

@@ -33,8 +33,8 @@ public final class SettingsForm extends Form implements CommandListener
         this.addCommand(menu.okCommand);
         this.addCommand(menu.backCommand);
         this.setCommandListener(this);
-        this.hostField = new TextField(StringTable.get("15"), AppConfig.stringPairs[2][0], 32, TextField.ANY);
-        this.portField = new TextField(StringTable.get("25"), AppConfig.stringPairs[3][0], 5, TextField.NUMERIC);
+        this.hostField = new TextField(StringTable.get("15"), AppConfig.stringValues[2], 32, TextField.ANY);
+        this.portField = new TextField(StringTable.get("25"), AppConfig.stringValues[3], 5, TextField.NUMERIC);
         this.modeGroup = new ChoiceGroup(StringTable.get("_1"), ChoiceGroup.EXCLUSIVE);
         // modeGroup ends up with three entries in this order, and AppConfig.intValues[19] is an
         // index into them.
@@ -82,8 +82,8 @@ public final class SettingsForm extends Form implements CommandListener
     {
         if (cmd == this.menu.okCommand)
         {
-            AppConfig.stringPairs[2][0] = this.hostField.getString();
-            AppConfig.stringPairs[3][0] = this.portField.getString();
+            AppConfig.stringValues[2] = this.hostField.getString();
+            AppConfig.stringValues[3] = this.portField.getString();
             AppConfig.intValues[19] = this.modeGroup.getSelectedIndex();
             AppConfig.boolValues[0] = this.optionGroup.isSelected(0);
             AppConfig.stringValues[11] = this.delayField.getString();

@@ -20,7 +20,7 @@ public final class SocketConnector extends TransferEvent {
     public final void run() {
         status = NONE;
         if (listener != null) {
-            listener.onStateChanged(this);
+            listener.onTaskEvent(this);
         }
         try {
             // Mode 3 is Connector.READ_WRITE, which both streams need.
@@ -36,7 +36,7 @@ public final class SocketConnector extends TransferEvent {
             e.printStackTrace();
         }
         if (status == ERROR && listener != null) {
-            listener.onStateChanged(this);
+            listener.onTaskEvent(this);
         }
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Drives a transfer through stages: state 0 connects using header, state 1 connects using chunk,
- * and state 2 starts a RelayTransfer. Each stage reports back through onChildDone.
+ * and state 2 starts a RelayTransfer. Each stage reports back through onTaskEvent.
  */
 public final class StateTask extends TransferEvent implements TransferListener 
 {
@@ -20,7 +20,7 @@ public final class StateTask extends TransferEvent implements TransferListener
         this.advance();
     }
 
-    public final void onChildDone(TransferEvent event)
+    public final void onTaskEvent(TransferEvent event)
     {
         // Child results 1, 256 and 257 are passed on to the listener as this task's status. 258
         // moves on to the next stage instead.
@@ -30,7 +30,7 @@ public final class StateTask extends TransferEvent implements TransferListener
                 status = 1;
                 if (this.listener != null)
                 {
-                    this.listener.onChildDone(this);
+                    this.listener.onTaskEvent(this);
                 }
 
                 return;
@@ -38,19 +38,19 @@ public final class StateTask extends TransferEvent implements TransferListener
                 status = 256;
                 if (this.listener != null)
                 {
-                    this.listener.onChildDone(this);
+                    this.listener.onTaskEvent(this);
                 }
 
                 return;
             case 257:
                 status = 257;
-                // The child's error fields are copied so the listener sees them on this task.
-                this.errorCode = event.errorCode;
-                this.errorDetail = event.errorDetail;
-                this.errorMessage = event.errorMessage;
+                // The child's connection and streams are copied so the listener uses them through this task.
+                this.connection = event.connection;
+                this.input = event.input;
+                this.output = event.output;
                 if (this.listener != null)
                 {
-                    this.listener.onChildDone(this);
+                    this.listener.onTaskEvent(this);
                 }
 
                 return;
@@ -65,7 +65,7 @@ public final class StateTask extends TransferEvent implements TransferListener
                     status = 258;
                     if (this.listener != null)
                     {
-                        this.listener.onChildDone(this);
+                        this.listener.onTaskEvent(this);
                     }
                 }
 

@@ -18,8 +18,8 @@ public final class TextInputScreen implements CommandListener, Navigator {
      * options[46] swaps the priorities of Insert and Pick (2 and 3), which decides which one the
      * device shows first.
      */
-    private static Command insertCommand = new Command(StringTable.get("T2"), 8, AppConfig.options[46] ? 3 : 2);
-    private static Command pickCommand = new Command(StringTable.getVariant("07", 1), 8, AppConfig.options[46] ? 2 : 3);
+    private static Command insertCommand = new Command(StringTable.get("T2"), 8, AppConfig.boolValues[46] ? 3 : 2);
+    private static Command pickCommand = new Command(StringTable.getVariant("07", 1), 8, AppConfig.boolValues[46] ? 2 : 3);
     private static Command clearCommand = new Command(StringTable.get("W0"), 8, 4);
     public int caretPosition;
     public ContactItem owner;
@@ -67,7 +67,7 @@ public final class TextInputScreen implements CommandListener, Navigator {
             }
         }
         // The box is shared, so its title is reset for the current contact each time.
-        textBox.setTitle(to.name + " " + StringTable.get("J3"));
+        textBox.setTitle(to.getDisplayName() + " " + StringTable.get("J3"));
         textBox.setCommandListener(this);
     }
 
@@ -118,7 +118,7 @@ public final class TextInputScreen implements CommandListener, Navigator {
                 break;
             }
             if (s.length() != 0) {
-                Protocol.sendText(s, i);
+                ProfileStore.sendText(s, i);
             }
             sendTarget.show();
             textBox.setString(null);
@@ -162,28 +162,28 @@ public final class TextInputScreen implements CommandListener, Navigator {
             return;
         }
 
-        Protocol.sentCount++;
-        dest.messageCount++;
-        AppConfig.counters[41]++;
-        ChatMessage packet = new OutgoingMessage(AppConfig.slots[0],
+        ProfileStore.sentCount++;
+        dest.sentCount++;
+        AppConfig.intValues[41]++;
+        ChatMessage packet = new OutgoingMessage(AppConfig.stringValues[0],
                 dest,
                 1,
                 TimeUtil.now(false),
                 text);
 
         MessagePacket qip = new MessagePacket(packet);
-        MessageHistory.addMessage(dest.getId(0), text, packet.date, dest.name, packet.flags, packet.state);
+        MessageHistory.addMessage(dest.getStringValue(0), text, packet.time, dest.getDisplayName(), packet.idHigh, packet.idLow);
         try {
-            ProfileStore.submit(qip);
-        } catch (AppException e) {
-            AppException.handle(e);
+            ProfileStore.send(qip);
+        } catch (JimmException e) {
+            JimmException.handle(e);
             // A fatal error skips the chat log; after a non-fatal one the message is still logged.
-            if (e.fatal) {
+            if (e.critical) {
                 return;
             }
         }
-        if (AppConfig.options[6]) {
-            ChatLog.append(dest.getId(0), text, (byte) 1, Protocol.getTime(), packet.date);
+        if (AppConfig.boolValues[6]) {
+            HistoryStorage.addRecord(dest.getStringValue(0), text, (byte) 1, ContactList.getOwnNick(), packet.time);
         }
     }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CommandHandler extends ListObserver {
+    void refresh();
+}

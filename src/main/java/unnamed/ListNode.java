@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A node of a tree that an ItemSource shows.
+ */
+public interface ListNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TransferListener {
+    void onTaskEvent(TransferEvent task);
+
+    void onTransferEvent(ProtocolHandler handler);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TransferTask {
+    void execute();
+}
