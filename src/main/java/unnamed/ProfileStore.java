@@ -35,7 +35,7 @@ public final class ProfileStore implements Runnable {
     /**
      * Logs in with this status while offline, else sends it.
      */
-    public static void setMode(int mode) throws JimmException {
+    public static synchronized void setMode(int mode) throws JimmException {
         if (isAvailable()) {
             send(new SnacPacket(SnacPacket.STATUS, new Object[] { new Integer(mode), AppConfig.stringValues[5] }));
         } else {
@@ -86,21 +86,24 @@ public final class ProfileStore implements Runnable {
     /**
      * Says goodbye and closes the connection; every contact is then offline.
      */
-    public static void disconnect() {
-        if (output != null) {
+    public static synchronized void disconnect() {
+        StreamConnection c = connection;
+        InputStream in = input;
+        OutputStream out = output;
+        input = null;
+        output = null;
+        if (out != null) {
             try {
-                output.write(new DisconnectPacket().toBytes());
+                out.write(new DisconnectPacket().toBytes());
             } catch (IOException e) {
             }
         }
         try {
-            connection.close();
-            input.close();
-            output.close();
+            c.close();
+            in.close();
+            out.close();
         } catch (Exception e) {
         }
-        input = null;
-        output = null;
         status = -1;
         KeepAlive.stop();
         for (int i = 0; i < ContactList.contacts.size(); i++) {
@@ -130,10 +133,12 @@ public final class ProfileStore implements Runnable {
                 }
             }
         } catch (Exception e) {
-            ErrorLog.log("ProfileStore " + e);
-        }
-        if (input == in) {
-            disconnect();
+            synchronized (ProfileStore.class) {
+                if (input == in) {
+                    ErrorLog.log("ProfileStore " + e);
+                    disconnect();
+                }
+            }
         }
     }
 

@@ -87,7 +87,7 @@ public final class TextInputScreen implements CommandListener, Navigator {
             }
             // Empty text is not sent, but the screen still closes and the draft is cleared.
             sendTarget.show();
-            textBox.setString(null);
+            textBox.setString("");
             owner.setComposing(false);
         }
 
@@ -121,7 +121,7 @@ public final class TextInputScreen implements CommandListener, Navigator {
                 ProfileStore.sendText(s, i);
             }
             sendTarget.show();
-            textBox.setString(null);
+            textBox.setString("");
             owner.setComposing(false);
             return;
         }
@@ -141,7 +141,7 @@ public final class TextInputScreen implements CommandListener, Navigator {
         }
 
         if (command == clearCommand) {
-            textBox.setString(null);
+            textBox.setString("");
             return;
         }
     }

@@ -26,8 +26,7 @@ public class CanvasTest {
     @Test
     public void menuMovesAndOpensEntries() throws Exception {
         Emulator.start();
-        MainMenu.activate();
-        ContactListScreen menu = Emulator.shown(ContactListScreen.class);
+        ContactListScreen menu = Emulator.menu();
         menu.keyPressed(-2);
         menu.keyPressed(-2);
         menu.keyPressed(-1);
@@ -45,8 +44,7 @@ public class CanvasTest {
     @Test
     public void fullScreenBarKeysAndMenu() throws Exception {
         Emulator.start();
-        MainMenu.activate();
-        ContactListScreen menu = Emulator.shown(ContactListScreen.class);
+        ContactListScreen menu = Emulator.menu();
         BaseCanvas.setFullScreen(true);
         assertEquals(20, menu.getCommandBarHeight());
         Image image = Image.createImage(menu.getWidth(), menu.getHeight() + 20);
@@ -83,8 +81,7 @@ public class CanvasTest {
     @Test
     public void switchingFullScreenRegistersEachCommandOnce() throws Exception {
         Emulator.start();
-        MainMenu.activate();
-        ContactListScreen menu = Emulator.shown(ContactListScreen.class);
+        ContactListScreen menu = Emulator.menu();
         java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
         commands.setAccessible(true);
         Emulator.waitFor(() -> BaseCanvas.current == menu);

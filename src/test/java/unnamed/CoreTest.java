@@ -12,7 +12,7 @@ public class CoreTest {
     @Test
     public void startShowsTheMenu() throws Exception {
         Emulator.start();
-        ContactListScreen menu = Emulator.shown(ContactListScreen.class);
+        ContactListScreen menu = (ContactListScreen) Emulator.first;
         assertEquals("d4", menu.caption);
         assertTrue(menu.getItemCount() >= 9);
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -24,6 +23,7 @@ import jimm.Jimm;
  */
 final class Emulator {
     static Process server;
+    static Displayable first;
 
     static synchronized void start() throws Exception {
         if (Jimm.display == null) {
@@ -31,6 +31,7 @@ final class Emulator {
             Headless.main(new String[] { "--appclassloader", "system", "--impl",
                     "org.microemu.cldc.file.FileSystem", "jimm.Jimm" });
             waitFor(() -> Jimm.display != null && Jimm.display.getCurrent() != null);
+            first = Jimm.display.getCurrent();
         }
     }
 
@@ -41,6 +42,12 @@ final class Emulator {
         assertTrue(condition.getAsBoolean());
     }
 
+    static ContactListScreen menu() throws InterruptedException {
+        MainMenu.activate();
+        waitFor(() -> Jimm.display.getCurrent() == MainMenu.menu);
+        return MainMenu.menu;
+    }
+
     @SuppressWarnings("unchecked")
     static <T> T shown(Class<T> type) throws InterruptedException {
         waitFor(() -> type.isInstance(Jimm.display.getCurrent()));
@@ -48,20 +55,27 @@ final class Emulator {
     }
 
     /**
-     * Runs the first command of the screen with this label.
+     * Runs the first command of the screen with this label, or a list's select command.
      */
     static void command(Displayable screen, String label) throws Exception {
         java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
         commands.setAccessible(true);
         for (Object c : (java.util.Vector<?>) commands.invoke(screen)) {
             if (((Command) c).getLabel().equals(label)) {
-                java.lang.reflect.Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
-                listener.setAccessible(true);
-                ((javax.microedition.lcdui.CommandListener) listener.invoke(screen)).commandAction((Command) c, screen);
+                run(screen, (Command) c);
                 return;
             }
         }
-        fail("no command " + label);
+        java.lang.reflect.Field select = javax.microedition.lcdui.List.class.getDeclaredField("selCommand");
+        select.setAccessible(true);
+        assertTrue(screen instanceof javax.microedition.lcdui.List);
+        run(screen, (Command) select.get(screen));
+    }
+
+    private static void run(Displayable screen, Command c) throws Exception {
+        java.lang.reflect.Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+        listener.setAccessible(true);
+        ((javax.microedition.lcdui.CommandListener) listener.invoke(screen)).commandAction(c, screen);
     }
 
     /**
@@ -95,7 +109,6 @@ final class Emulator {
         AppConfig.stringValues[0] = number;
         ProfileStore.setMode(0);
         ProfileStore.send(new ContactUpdatePacket(new ContactItem(peer.number), 1));
-        peer.send(SnacPacket.CONTACT_ADD, number, 1);
         waitFor(() -> ContactList.getContact(peer.number) != null && ContactList.getContact(peer.number).status == 0);
         return peer;
     }

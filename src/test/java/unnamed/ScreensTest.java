@@ -96,8 +96,7 @@ public class ScreensTest {
     @Test
     public void everyEntryOpensAndReturns() throws Exception {
         Emulator.start();
-        MainMenu.activate();
-        ContactListScreen menu = Emulator.shown(ContactListScreen.class);
+        ContactListScreen menu = Emulator.menu();
         Class<?>[] screens = { ContactScreen.class, SettingsForm.class, ChatScreen.class, AboutScreen.class,
                 SearchScreen.class, AppScreenManager.class, AccountScreen.class, NotifyScreen.class };
         for (int i = 0; i < screens.length; i++) {
