@@ -23,6 +23,7 @@ import jimm.Jimm;
  */
 final class Emulator {
     static Process server;
+    static int port;
     static Displayable first;
 
     static synchronized void start() throws Exception {
@@ -79,22 +80,18 @@ final class Emulator {
     }
 
     /**
-     * Starts the chat server stand-in once and points the settings at it; offline afterwards.
+     * Starts the chat server stand-in once and points the settings at it; offline afterwards. User
+     * 110 has a picture, 111 one that is no image.
      */
-    static synchronized void server(String... pictures) throws Exception {
+    static synchronized void server() throws Exception {
         start();
         ProfileStore.disconnect();
         if (server == null) {
-            int port;
             try (ServerSocket s = new ServerSocket(0)) {
                 port = s.getLocalPort();
             }
-            String[] command = new String[3 + pictures.length];
-            command[0] = System.getProperty("java.home") + "/bin/java";
-            command[1] = "stubs/ChatServer.java";
-            command[2] = String.valueOf(port);
-            System.arraycopy(pictures, 0, command, 3, pictures.length);
-            server = new ProcessBuilder(command).redirectErrorStream(true).start();
+            server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ChatServer.java",
+                    String.valueOf(port), "110=src/main/resources/status.png", "111=pom.xml").redirectErrorStream(true).start();
             new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
             AppConfig.stringValues[3] = String.valueOf(port);
