@@ -77,6 +77,15 @@ public final class ContactListScreen extends BaseListScreen implements
 	}
 
 	/**
+	 * The entries follow the state each time the menu is shown.
+	 */
+	public final void showNotify() {
+		this.buildVisibleItems();
+		this.setSelection(this.selectedIndex);
+		super.showNotify();
+	}
+
+	/**
 	 * A bad index shows the exception text in the row instead of breaking the list.
 	 */
 	public final void populateItem(int index, ItemView item) {
@@ -104,7 +113,7 @@ public final class ContactListScreen extends BaseListScreen implements
 			new SettingsForm(this);
 			break;
 		case 2:
-			new NumberOptionScreen(this);
+			new NumberOptionScreen(this).show();
 			break;
 		case 3:
 			new ChatScreen(this);

@@ -83,7 +83,7 @@ public final class ContactScreen extends BaseListScreen implements CommandListen
             return;
         }
         if (command == statusCommand) {
-            new NumberOptionScreen(this);
+            new NumberOptionScreen(this).show();
             return;
         }
         if (displayable == pathBox) {

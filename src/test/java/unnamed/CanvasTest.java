@@ -14,6 +14,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.After;
 import org.junit.Test;
 
+import jimm.Jimm;
+
 public class CanvasTest {
     private Vector<Command> run = new Vector<Command>();
     private CommandListener recorder = (c, d) -> run.addElement(c);
@@ -37,8 +39,14 @@ public class CanvasTest {
         Emulator.command(Emulator.shown(ContactListScreen.class), "X");
         Emulator.shown(SettingsForm.class);
         ProfileStore.status = 1;
-        assertEquals(2, new NumberOptionScreen(menu).selectedIndex);
+        AppConfig.intValues[19] = 2;
+        menu.show();
+        Emulator.waitFor(() -> Jimm.display.getCurrent() == menu);
+        menu.setSelection(2);
+        menu.keyPressed(-5);
+        assertEquals(2, Emulator.shown(NumberOptionScreen.class).selectedIndex);
         ProfileStore.status = -1;
+        AppConfig.intValues[19] = 0;
     }
 
     @Test
