@@ -117,12 +117,7 @@ public final class ProfileStore implements Runnable {
         DataInputStream frames = new DataInputStream(in);
         try {
             while (true) {
-                byte[] head = new byte[6];
-                frames.readFully(head);
-                byte[] frame = new byte[6 + Util.getWord(head, 4)];
-                System.arraycopy(head, 0, frame, 0, 6);
-                frames.readFully(frame, 6, frame.length - 6);
-                Packet packet = Packet.parse(frame);
+                Packet packet = read(frames);
                 if (packet instanceof SnacPacket) {
                     handle((SnacPacket) packet);
                 } else if (packet instanceof ConnectPacket) {
@@ -140,6 +135,18 @@ public final class ProfileStore implements Runnable {
                 }
             }
         }
+    }
+
+    /**
+     * Reads one frame and parses it.
+     */
+    static Packet read(DataInputStream in) throws IOException, JimmException {
+        byte[] head = new byte[6];
+        in.readFully(head);
+        byte[] frame = new byte[6 + Util.getWord(head, 4)];
+        System.arraycopy(head, 0, frame, 0, 6);
+        in.readFully(frame, 6, frame.length - 6);
+        return Packet.parse(frame);
     }
 
     private static ContactItem contact(String number) {

@@ -134,12 +134,7 @@ final class Emulator {
          */
         DataInputStream next(int subtype) throws Exception {
             while (true) {
-                byte[] frame = new byte[6];
-                in.readFully(frame);
-                byte[] all = new byte[6 + Util.getWord(frame, 4)];
-                System.arraycopy(frame, 0, all, 0, 6);
-                in.readFully(all, 6, all.length - 6);
-                Packet p = Packet.parse(all);
+                Packet p = ProfileStore.read(in);
                 if (p instanceof SnacPacket && ((SnacPacket) p).subtype == subtype) {
                     DataInputStream body = ((SnacPacket) p).body();
                     body.readUTF();
