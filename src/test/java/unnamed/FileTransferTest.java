@@ -29,6 +29,7 @@ public class FileTransferTest {
         Emulator.login(number, new Emulator.Peer("2" + number));
         ProfileStore.send(new ContactUpdatePacket(new ContactItem(number), 1));
         Emulator.waitFor(() -> ContactList.getContact(number) != null);
+        root.mkdirs();
         Files.write(new File(root, number + ".bin").toPath(), content);
         ContactScreen contacts = new ContactScreen(MainMenu.menu);
         contacts.setSelection(ContactList.contacts.indexOf(ContactList.getContact(number)));
