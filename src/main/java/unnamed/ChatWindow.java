@@ -69,13 +69,15 @@ public final class ChatWindow implements CommandListener, Navigator {
     }
 
     /**
-     * Adds a line; url, when not empty, stands before the text. An own line gets the pending icon
+     * Adds a line, then the title follows the counters; url, when not empty, stands before the
+     * text. A line is the contact's unless who is the own nick; an own line gets the pending icon
      * until the server acknowledges it.
      */
-    public void addMessage(String who, String text, String url, long time, boolean incoming, long idHigh,
+    public void addMessage(String who, String text, String url, long time, boolean persistHistory, long idHigh,
             long idLow) {
+        boolean incoming = persistHistory || !who.equals(ContactList.getOwnNick());
         ChatLine line = addHistoryMessage(who, text, url, time, incoming, idHigh, idLow);
-        if (!incoming && who.equals(ContactList.getOwnNick())) {
+        if (!incoming) {
             line.icon = new ImageIcon(OptionSource.images.getImage(24), 1, 1);
             view.addPart(line.icon, line.getLineIndex());
         } else {
@@ -84,6 +86,7 @@ public final class ChatWindow implements CommandListener, Navigator {
         if (view.selectedIndex == view.getItemCount() - 2) {
             view.setSelection(view.getItemCount() - 1);
         }
+        MessageHistory.refreshTitle(sessionId);
     }
 
     public ChatLine addHistoryMessage(String who, String text, String url, long time, boolean incoming,
@@ -110,6 +113,7 @@ public final class ChatWindow implements CommandListener, Navigator {
         if (command == writeCommand) {
             new TextInputScreen(contact, null, this, this).show();
         } else if (command == replyCommand) {
+            Dispatcher.replyId = sessionId;
             MessageHistory.reply(sessionId, contact.getDisplayName());
         } else if (command == copyCommand) {
             MessageHistory.resendMessage(sessionId, contact.getDisplayName());

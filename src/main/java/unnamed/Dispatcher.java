@@ -68,18 +68,16 @@ public final class Dispatcher implements CommandListener {
     }
 
     /**
-     * Opens a message to the contact whose chat is shown, quoting the line.
+     * The session id of the chat whose reply command ran last.
+     */
+    public static String replyId;
+
+    /**
+     * Opens a message to the contact of that chat, quoting the line.
      */
     public static void openReply(boolean incoming, String time, String nick, String text) {
-        for (int i = 0; i < ContactList.contacts.size(); i++) {
-            ContactItem contact = (ContactItem) ContactList.contacts.elementAt(i);
-            String id = contact.getStringValue(0);
-            if (MessageHistory.isChatShown(id)) {
-                ChatWindow chat = MessageHistory.getChat(id);
-                new TextInputScreen(contact, (incoming ? ">> " : "<< ") + nick + " (" + time + "): "
-                        + text + "\n", chat, chat).show();
-                return;
-            }
-        }
+        ChatWindow chat = MessageHistory.getChat(replyId);
+        new TextInputScreen(ContactList.getContact(replyId), (incoming ? ">> " : "<< ") + nick + " (" + time + "): "
+                + text + "\n", chat, chat).show();
     }
 }

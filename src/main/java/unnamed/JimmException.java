@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 
@@ -9,6 +12,7 @@ import jimm.Jimm;
  * An error with a code and a sub-code. A critical one ends the current step.
  */
 public final class JimmException extends Exception {
+    private static final Timer timer = new Timer();
     public int code;
     public int sub;
     public boolean critical;
@@ -21,14 +25,18 @@ public final class JimmException extends Exception {
         this.critical = code >= 100 && code < 130;
     }
 
+    /**
+     * Shows the error a moment later, over the screen that the caller shows next, which then
+     * stands behind it.
+     */
     public static void handle(JimmException e) {
         ErrorLog.log(e.getMessage());
-        Alert alert = new Alert(StringTable.get("error"), e.getMessage(), null, AlertType.ERROR);
+        final Alert alert = new Alert(StringTable.get("error"), e.getMessage(), null, AlertType.ERROR);
         alert.setTimeout(Alert.FOREVER);
-        if (Jimm.display.getCurrent() instanceof Alert) {
-            Jimm.display.setCurrent(alert);
-        } else {
-            Jimm.display.setCurrent(alert, Jimm.display.getCurrent());
-        }
+        timer.schedule(new TimerTask() {
+            public void run() {
+                Jimm.display.setCurrent(alert);
+            }
+        }, 200);
     }
 }

@@ -64,6 +64,15 @@ public class ChatTest {
         Emulator.waitFor(() -> HistoryStorage.getRecordCount("202") == 2);
         assertEquals("hi", chat.view.getItemText(1, false));
         assertEquals(1, contact.receivedCount);
+        peer.send(SnacPacket.MESSAGE, "102", 3L, 4L, "again");
+        Emulator.waitFor(() -> contact.receivedCount == 2);
+        TextInputScreen.sendMessage(contact, "two");
+        TextInputScreen.sendMessage(contact, "three");
+        ChatWindow shown = chat;
+        assertTrue(shown.view.caption.matches("202 \\(\\d+/\\d+\\) 3/2"));
+        peer.send(SnacPacket.NOTICE, "102", (byte) 5, false, "");
+        Emulator.waitFor(() -> shown.view.caption.endsWith(" 3/2 +1"));
+        contact.setIntValue(70, 0);
         for (int i = 0; i < 60; i++) {
             HistoryStorage.addRecord("202", "old " + i, (byte) 0, "202", i);
         }
@@ -93,6 +102,11 @@ public class ChatTest {
         assertTrue(row(chat, 4).endsWith("): y1203. 24"));
         assertTrue(row(chat, 5).startsWith("Z6 (") && row(chat, 5).endsWith("): 203u7me"));
         assertEquals(4, ContactList.getContact("203").messageIcon);
+        chat.view.setSelection(0);
+        Emulator.command(chat.view, "copy");
+        HistoryRecord copy = HistoryStorage.getRecord("203", HistoryStorage.getRecordCount("203") - 1);
+        assertEquals(0, copy.direction);
+        assertEquals("203", copy.sender);
         ContactList.getContact("203").setIntValue(70, 0);
     }
 
@@ -130,8 +144,7 @@ public class ChatTest {
         peer.send(SnacPacket.MESSAGE, "105", 1L, 1L, "question");
         Emulator.waitFor(() -> MessageHistory.getChat("205").view.getItemCount() == 1);
         ChatWindow chat = MessageHistory.getChat("205");
-        chat.show();
-        Emulator.waitFor(() -> MessageHistory.isChatShown("205"));
+        Emulator.menu();
         Emulator.command(chat.view, "reply");
         TextBox box = Emulator.shown(TextBox.class);
         assertTrue(box.getString().startsWith(">> 205 (") && box.getString().endsWith("): question\n"));
@@ -177,7 +190,10 @@ public class ChatTest {
         new LogoutScreen(back);
         Emulator.waitFor(() -> Jimm.display.getCurrent() == MainMenu.menu);
         assertFalse(ProfileStore.isAvailable());
-        TextInputScreen.sendMessage(ContactList.getContact("206"), "lost");
-        Emulator.waitFor(() -> Jimm.display.getCurrent() instanceof Alert);
+        ContactItem contact = ContactList.getContact("206");
+        new TextInputScreen(contact, "lost", contact, contact);
+        Emulator.command(TextInputScreen.textBox, "50");
+        Emulator.command(Emulator.shown(Alert.class), "OK");
+        Emulator.waitFor(() -> Jimm.display.getCurrent() == MessageHistory.getChat("206").view);
     }
 }
