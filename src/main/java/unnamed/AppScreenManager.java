@@ -38,6 +38,9 @@ public final class AppScreenManager extends Form implements CommandListener, Nav
             AppConfig.boolValues[73] = group.isSelected(1);
             AppConfig.boolValues[46] = group.isSelected(2);
             ScreenMenu.saveSettings();
+            // The menu takes the order of its commands from the swap when it is built.
+            MainMenu.activate();
+            return;
         }
         menu.goBack();
     }

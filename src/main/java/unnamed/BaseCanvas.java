@@ -235,11 +235,11 @@ public abstract class BaseCanvas extends Canvas implements Navigator {
 	}
 
 	/**
-	 * down is the click count. getHeight excludes the command bar, so y at or below it hits the
+	 * down is the click count. getAreaHeight excludes the command bar, so y at or below it hits the
 	 * bar.
 	 */
 	public final void handlePointer(int x, int y, int down) {
-		if (y >= this.getHeight()) {
+		if (y >= this.getAreaHeight()) {
 			if (x < this.getWidth() / 2) {
 				this.keyPressed(65542);
 			}
@@ -385,7 +385,7 @@ public abstract class BaseCanvas extends Canvas implements Navigator {
 						10,
 						10,
 						this.getWidth() - 10,
-						this.getHeight() - 20);
+						this.getAreaHeight() - 20);
 			}
 
 			this.menuOpen = true;
@@ -407,7 +407,7 @@ public abstract class BaseCanvas extends Canvas implements Navigator {
 
 		try {
 			// the command bar takes the area below the reported height
-			int height = super.getHeight() - this.getHeight();
+			int height = super.getHeight() - this.getAreaHeight();
 			int y = super.getHeight() - height;
 
 			g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
@@ -474,7 +474,7 @@ public abstract class BaseCanvas extends Canvas implements Navigator {
 				this.menu.draw(g);
 			}
 
-			g.setClip(0, 0, this.getWidth(), this.getHeight());
+			g.setClip(0, 0, this.getWidth(), this.getAreaHeight());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -496,13 +496,13 @@ public abstract class BaseCanvas extends Canvas implements Navigator {
 		return 0;
 	}
 
-	public int getHeight() {
+	public int getAreaHeight() {
 		return super.getHeight() - this.getCommandBarHeight();
 	}
 
 	public final int getContentHeight() {
 		if (this.heightOverride == -1) {
-			return this.getHeight();
+			return this.getAreaHeight();
 		}
 
 		return this.heightOverride;

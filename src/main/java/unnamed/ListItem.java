@@ -49,7 +49,7 @@ public abstract class ListItem extends BaseCanvas {
             topIndex = selectedIndex;
         }
         // Scrolls down until the selected row ends inside the screen.
-        while (topIndex < selectedIndex && rowsBottom(selectedIndex) > getHeight()) {
+        while (topIndex < selectedIndex && rowsBottom(selectedIndex) > getAreaHeight()) {
             topIndex++;
         }
         requestRedraw();
@@ -108,7 +108,7 @@ public abstract class ListItem extends BaseCanvas {
 
     public void paintBackground(Graphics g) {
         int w = getWidth();
-        int h = getHeight();
+        int h = getAreaHeight();
         g.setClip(0, 0, w, h);
         g.setColor(ColorPalette.colorAt(0));
         g.fillRect(0, 0, w, h);

@@ -154,6 +154,12 @@ public final class NumberOptionScreen extends ChoiceForm implements
 		if (command == this.selectCommand && displayable == this.inputBox) {
 			AppConfig.stringValues[5] = this.inputBox.getString();
 			AppConfig.save();
+			// When online, the status goes out again with the new text.
+			try {
+				if (ProfileStore.isAvailable()) ProfileStore.setMode(ProfileStore.status);
+			} catch (JimmException error) {
+				JimmException.handle(error);
+			}
 
 			this.parent.show();
 		} else {

@@ -54,18 +54,21 @@ public class CanvasTest {
         Emulator.start();
         ContactListScreen menu = Emulator.menu();
         BaseCanvas.setFullScreen(true);
+        assertEquals(org.microemu.device.DeviceFactory.getDevice().getDeviceDisplay().getFullHeight(), menu.getHeight());
         assertEquals(20, menu.getCommandBarHeight());
-        Image image = Image.createImage(menu.getWidth(), menu.getHeight() + 20);
+        Image image = Image.createImage(menu.getWidth(), menu.getHeight());
         menu.paint(image.getGraphics());
         int[] pixel = new int[1];
-        image.getRGB(pixel, 0, 1, 1, menu.getHeight() + 1, 1, 1);
+        image.getRGB(pixel, 0, 1, 1, menu.getAreaHeight() + 1, 1, 1);
         assertEquals(ColorPalette.colorAt(6), pixel[0] & 0xffffff);
+        menu.pointerPressed(1, menu.captionFont.getHeight() + 2 + menu.getItemHeight(0) * 3 + 1);
+        assertEquals(3, menu.selectedIndex);
 
         menu.setCommandListener(recorder);
         menu.keyPressed(-6);
         menu.keyPressed(-7);
-        menu.pointerPressed(1, menu.getHeight() + 5);
-        menu.pointerPressed(menu.getWidth() - 1, menu.getHeight() + 5);
+        menu.pointerPressed(1, menu.getAreaHeight() + 5);
+        menu.pointerPressed(menu.getWidth() - 1, menu.getAreaHeight() + 5);
         assertEquals(menu.commands, new Vector<Object>(run.subList(0, 2)));
         assertEquals(menu.commands, new Vector<Object>(run.subList(2, 4)));
 

@@ -74,6 +74,7 @@ public class ScreensTest {
     public void statusIsSetAndAsksForItsText() throws Exception {
         Emulator.server();
         AppConfig.stringValues[0] = "300";
+        AppConfig.stringValues[5] = "old";
         NumberOptionScreen status = new NumberOptionScreen(back);
         status.setSelection(2);
         status.commandAction(status.selectCommand, status);
@@ -86,6 +87,17 @@ public class ScreensTest {
         AppConfig.load();
         assertEquals("back soon", AppConfig.stringValues[5]);
         assertEquals(1, shown);
+        Emulator.Peer peer = new Emulator.Peer("301");
+        Emulator.waitFor(() -> {
+            try {
+                peer.send(SnacPacket.INFO_REQUEST, "300");
+                java.io.DataInputStream info = peer.next(SnacPacket.INFO);
+                info.readUTF();
+                return info.readUTF().equals("back soon");
+            } catch (Exception e) {
+                return false;
+            }
+        });
         status.setSelection(1);
         status.commandAction(status.selectCommand, status);
         assertEquals(32, ProfileStore.status);
@@ -96,19 +108,24 @@ public class ScreensTest {
     @Test
     public void everyEntryOpensAndReturns() throws Exception {
         Emulator.start();
-        ContactListScreen menu = Emulator.menu();
+        Emulator.menu();
         Class<?>[] screens = { ContactScreen.class, SettingsForm.class, ChatScreen.class, AboutScreen.class,
                 SearchScreen.class, AppScreenManager.class, AccountScreen.class, NotifyScreen.class };
         for (int i = 0; i < screens.length; i++) {
-            menu.setSelection(i);
-            menu.keyPressed(-5);
+            MainMenu.menu.setSelection(i);
+            MainMenu.menu.keyPressed(-5);
             Displayable screen = (Displayable) Emulator.shown(screens[i]);
             if (screen instanceof AppScreenManager) {
                 ((ChoiceGroup) ((AppScreenManager) screen).get(0)).setSelectedIndex(0, true);
+                ((ChoiceGroup) ((AppScreenManager) screen).get(0)).setSelectedIndex(1, true);
                 Emulator.command(screen, "10");
-                assertTrue(menu.fullScreen);
+                Emulator.waitFor(() -> Jimm.display.getCurrent() == MainMenu.menu && MainMenu.menu.fullScreen);
+                MainMenu.menu.setSelection(1);
+                MainMenu.menu.keyPressed(-6);
+                Emulator.shown(SettingsForm.class);
+                AppConfig.boolValues[73] = false;
                 BaseCanvas.setFullScreen(false);
-                assertFalse(menu.fullScreen);
+                Emulator.menu();
             } else if (screen instanceof AccountScreen) {
                 ((TextField) ((AccountScreen) screen).get(0)).setString("555");
                 Emulator.command(screen, "10");
@@ -118,8 +135,9 @@ public class ScreensTest {
             } else {
                 Emulator.command(screen, "00");
             }
-            Emulator.waitFor(() -> Jimm.display.getCurrent() == menu);
+            Emulator.waitFor(() -> Jimm.display.getCurrent() == MainMenu.menu);
         }
+        ContactListScreen menu = MainMenu.menu;
         menu.setSelection(screens.length);
         menu.keyPressed(-5);
         Emulator.waitFor(() -> Jimm.display.getCurrent() instanceof ContactListScreen && Jimm.display.getCurrent() != menu);
