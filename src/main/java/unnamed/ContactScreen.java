@@ -78,20 +78,20 @@ public final class ContactScreen extends BaseListScreen implements CommandListen
     }
 
     public void commandAction(Command command, Displayable displayable) {
-        if (command == backCommand) {
-            parent.show();
-            return;
-        }
-        if (command == statusCommand) {
-            new NumberOptionScreen(this).show();
-            return;
-        }
         if (displayable == pathBox) {
             if (command == okCommand) {
                 sendFile(pathBox.getString());
             } else {
                 show();
             }
+            return;
+        }
+        if (command == backCommand) {
+            parent.show();
+            return;
+        }
+        if (command == statusCommand) {
+            new NumberOptionScreen(this).show();
             return;
         }
         if (getItemCount() == 0) {

@@ -112,9 +112,12 @@ public final class TransferLog extends Form implements CommandListener, StateLis
             transfer.fileName = pathField.getString();
             transfer.acceptIncoming();
         } else if (command == declineCommand) {
-            removeCommand(acceptCommand);
-            removeCommand(declineCommand);
-            transfer.fail();
+            // A transfer that has ended stays as it is.
+            if (transfer.state > 0 && transfer.state < 4) {
+                removeCommand(acceptCommand);
+                removeCommand(declineCommand);
+                transfer.fail();
+            }
         } else {
             MainMenu.activate();
         }

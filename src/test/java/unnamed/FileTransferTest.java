@@ -34,10 +34,23 @@ public class FileTransferTest {
         ContactScreen contacts = new ContactScreen(MainMenu.menu);
         contacts.setSelection(ContactList.contacts.indexOf(ContactList.getContact(number)));
         Emulator.command(contacts, "A1");
+        Emulator.command(Emulator.shown(TextBox.class), "00");
+        Emulator.waitFor(() -> Jimm.display.getCurrent() == contacts);
+        Emulator.command(contacts, "A1");
         TextBox path = Emulator.shown(TextBox.class);
         path.setString(FileFactory.ROOT + number + ".bin");
         Emulator.command(path, "10");
         return Emulator.shown(AccountInfoForm.class);
+    }
+
+    /**
+     * The receiving side of the transfer, once its form is up (which the sender's menu may hide).
+     */
+    private static FileTransfer receiving(FileTransfer sending) throws Exception {
+        FileTransfer[] found = new FileTransfer[1];
+        Emulator.waitFor(() -> (found[0] = ProgressTracker.find((int) sending.startTimeHigh, (int) sending.startTimeLow,
+                false)) != null && found[0].listener != null);
+        return found[0];
     }
 
     @Test
@@ -67,13 +80,16 @@ public class FileTransferTest {
         AccountInfoForm form = offer("108", content);
         Emulator.command(form, "20");
         FileTransfer sending = form.account;
-        Form ask = Emulator.shown(TransferLog.class);
+        FileTransfer receiving = receiving(sending);
+        Form ask = (Form) receiving.listener;
         ((TextField) ask.get(3)).setString(FileFactory.ROOT + "108.copy");
         Emulator.command(ask, "accept");
-        FileTransfer receiving = ProgressTracker.find((int) sending.startTimeHigh, (int) sending.startTimeLow, false);
         Emulator.waitFor(() -> sending.state == 5 && receiving.state == 5);
         assertArrayEquals(content, Files.readAllBytes(new File(root, "108.copy").toPath()));
         assertEquals("complete", ((StringItem) ask.get(4)).getText());
+        Emulator.command(ask, "decline");
+        assertEquals(5, receiving.state);
+        assertEquals(5, sending.state);
     }
 
     @Test
@@ -81,8 +97,8 @@ public class FileTransferTest {
         AccountInfoForm form = offer("109", new byte[100]);
         Emulator.command(form, "20");
         FileTransfer sending = form.account;
-        Emulator.command(Emulator.shown(TransferLog.class), "decline");
-        FileTransfer receiving = ProgressTracker.find((int) sending.startTimeHigh, (int) sending.startTimeLow, false);
+        FileTransfer receiving = receiving(sending);
+        Emulator.command((Form) receiving.listener, "decline");
         Emulator.waitFor(() -> sending.state == 4 && receiving.state == 4);
 
         receiving.fileName = FileFactory.ROOT + "109.copy";
