@@ -46,8 +46,7 @@ public final class AccountInfoForm extends Form implements CommandListener
     {
         if (cmd == this.saveCommand)
         {
-            // Only the notes text is passed; the name argument is null.
-            this.account.setNames(null, this.notesField.getString());
+            this.account.setNames(this.nameField.getString(), this.notesField.getString());
             this.account.startOutgoing();
             MainMenu.activate();
             return;

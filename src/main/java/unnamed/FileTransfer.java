@@ -89,6 +89,7 @@ public final class FileTransfer implements TransferListener {
 			ErrorLog.log(new StringBuffer()
 					.append("FileTransferData.acceptIncoming() ")
 					.append(e.toString()).toString());
+			this.fail();
 		}
 	}
 

@@ -24,6 +24,7 @@ public final class MessageHistory
     {
         ChatWindow chat = getChat(sessionId);
         int cursor = chat.view.getCursor();
+        if (cursor == -1) return;
         ChatLine item = (ChatLine)chat.items.elementAt(cursor);
 
         String text;
@@ -254,6 +255,7 @@ public final class MessageHistory
     {
         ContactItem session = ContactList.getContact(sessionId);
         chats.remove(sessionId);
+        if (session == null) return;
         session.setBooleanValue(16, false);
         session.setIntValue(67, 0);
         session.setIntValue(68, 0);
@@ -361,7 +363,7 @@ public final class MessageHistory
         // Title format: "name (2/3) 4/5 +1" is chat 2 of 3 open, 4 sent and 5 received, and 1
         // pending. The counts part and the pending part appear only when they are above zero.
         String title = new StringBuffer().append(chat.title).append(" (").append(position).append("/").append(chats.size()).append(")").toString();
-        if ((session.sentCount + session.receivedCount) > 0)
+        if (session != null && (session.sentCount + session.receivedCount) > 0)
         {
             title = new StringBuffer().append(title).append(" ").append(session.sentCount).append("/").append(session.receivedCount).toString();
         }

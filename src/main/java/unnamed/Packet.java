@@ -42,6 +42,9 @@ public class Packet {
             }
             // The declared length plus the 6-byte header must equal len exactly. For example, a
             // declared 10 requires len 16.
+            if (len < 6) {
+                throw new JimmException(130, 3);
+            }
             int packetLength = 6 + Util.getWord(data, offs + 4);
             if (packetLength != len) {
                 throw new JimmException(130, 3);

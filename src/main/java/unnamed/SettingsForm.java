@@ -94,9 +94,12 @@ public final class SettingsForm extends Form implements CommandListener
             AppConfig.boolValues[27] = this.featureGroup.isSelected(3);
             AppConfig.stringValues[15] = this.firstField.getString();
             AppConfig.stringValues[16] = this.secondField.getString();
-            // An empty limit field makes parseInt throw NumberFormatException. The values above
-            // have already been stored in AppConfig by then, and saving and goBack do not run.
-            AppConfig.intValues[27] = Integer.parseInt(this.limitField.getString());
+            // An empty limit field keeps the old limit.
+            try
+            {
+                AppConfig.intValues[27] = Integer.parseInt(this.limitField.getString());
+            }
+            catch (NumberFormatException e) { }
             ScreenMenu.saveSettings();
         }
         else if (cmd != this.menu.backCommand)

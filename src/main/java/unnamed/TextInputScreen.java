@@ -41,13 +41,14 @@ public final class TextInputScreen implements CommandListener, Navigator {
             try {
                 textBox.setString(initialText);
             } catch (Exception ignored) {
+                textBox.setString("");
             } catch (OutOfMemoryError e) {
                 // On memory failure the error text fills the box, so it is not empty and the box
                 // is not rebuilt below.
                 textBox.setString("" + e);
             }
             // the shared box could not take the text: recreate it with room for it
-            if (textBox.getString() == null || textBox.getString().length() == 0) {
+            if (initialText.length() != 0 && (textBox.getString() == null || textBox.getString().length() == 0)) {
                 try {
                     // Text is cut to 65535 chars. Capacity is (length + 32) * 2, so 100 chars give
                     // a box of 264.

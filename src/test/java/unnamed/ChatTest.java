@@ -57,6 +57,7 @@ public class ChatTest {
         assertTrue(chat.view.caption.matches("202 \\(\\d+/\\d+\\) 1/0"));
         int sent = ProfileStore.sentCount;
         new TextInputScreen(contact, "", back, back);
+        assertTrue(TextInputScreen.textBox.getMaxSize() >= 1000);
         Emulator.command(TextInputScreen.textBox, "50");
         assertEquals(sent, ProfileStore.sentCount);
 
@@ -168,12 +169,12 @@ public class ChatTest {
         body.readLong();
         assertEquals("a clip ", body.readUTF());
 
-        ContactList.updateContact(new ContactItem("305"), true, false);
         MessageHistory.addMessage("305", "x", 0, "305", 0, 0);
         Emulator.command(chat.view, "close_others");
         assertTrue(MessageHistory.hasChat("205") && !MessageHistory.hasChat("305"));
         Emulator.command(chat.view, "close");
         assertFalse(MessageHistory.hasChat("205"));
+        MessageHistory.resendMessage("205", "205");
         MessageHistory.addMessage("305", "x", 0, "305", 0, 0);
         Emulator.command(MessageHistory.getChat("305").view, "close_all");
         assertFalse(MessageHistory.hasChat("305"));

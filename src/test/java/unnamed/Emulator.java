@@ -56,14 +56,25 @@ final class Emulator {
     }
 
     /**
-     * Runs the first command of the screen with this label, or a list's select command.
+     * Runs the first command of the screen with this label, or a list's select command. A canvas
+     * that is being shown takes its commands off and puts them back, so the label is looked for
+     * a while.
      */
     static void command(Displayable screen, String label) throws Exception {
         java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
         commands.setAccessible(true);
-        for (Object c : (java.util.Vector<?>) commands.invoke(screen)) {
-            if (((Command) c).getLabel().equals(label)) {
-                run(screen, (Command) c);
+        for (int i = 0; i < 20 && !(screen instanceof javax.microedition.lcdui.List); i++, Thread.sleep(50)) {
+            Command found = null;
+            try {
+                for (Object c : (java.util.Vector<?>) commands.invoke(screen)) {
+                    if (found == null && ((Command) c).getLabel().equals(label)) {
+                        found = (Command) c;
+                    }
+                }
+            } catch (java.lang.reflect.InvocationTargetException e) {
+            }
+            if (found != null) {
+                run(screen, found);
                 return;
             }
         }

@@ -68,8 +68,10 @@ public class FileTransferTest {
         assertEquals("0.05 EUR", ((StringItem) form.get(3)).getText());
         Emulator.command(form, "00");
         Emulator.shown(ContactScreen.class);
+        ((TextField) form.get(0)).setString("b.txt");
         Emulator.command(form, "20");
         assertEquals(2, transfer.state);
+        assertEquals("b.txt", transfer.remoteName);
         Emulator.waitFor(() -> Jimm.display.getCurrent() == MainMenu.menu);
     }
 

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Displayable;
@@ -23,6 +22,7 @@ public class ScreensTest {
         Emulator.start();
         AppConfig.stringValues[2] = "old.host";
         AppConfig.intValues[19] = 1;
+        AppConfig.intValues[27] = 5;
         AppConfig.save();
         SettingsForm form = new SettingsForm(back);
         assertEquals("old.host", ((TextField) form.get(0)).getString());
@@ -33,20 +33,16 @@ public class ScreensTest {
         ((ChoiceGroup) form.get(2)).setSelectedIndex(2, true);
         ((ChoiceGroup) form.get(6)).setSelectedIndex(3, true);
         ((TextField) form.get(9)).setString("");
-        try {
-            form.commandAction(form.menu.okCommand, form);
-            fail();
-        } catch (NumberFormatException e) {
-            AppConfig.load();
-            assertEquals("old.host", AppConfig.stringValues[2]);
-        }
-        ((TextField) form.get(9)).setString("12");
         form.commandAction(form.menu.okCommand, form);
         assertEquals(2, shown);
         AppConfig.load();
         assertEquals("new.host", AppConfig.stringValues[2]);
         assertEquals(2, AppConfig.intValues[19]);
         assertTrue(AppConfig.boolValues[27]);
+        assertEquals(5, AppConfig.intValues[27]);
+        ((TextField) form.get(9)).setString("12");
+        form.commandAction(form.menu.okCommand, form);
+        AppConfig.load();
         assertEquals(12, AppConfig.intValues[27]);
         AppConfig.stringValues[2] = "localhost";
         AppConfig.intValues[19] = 0;
