@@ -42,11 +42,7 @@ public class Packet {
             }
             // The declared length plus the 6-byte header must equal len exactly. For example, a
             // declared 10 requires len 16.
-            if (len < 6) {
-                throw new JimmException(130, 3);
-            }
-            int packetLength = 6 + Util.getWord(data, offs + 4);
-            if (packetLength != len) {
+            if (len < 6 || 6 + Util.getWord(data, offs + 4) != len) {
                 throw new JimmException(130, 3);
             }
             // Types 3 and 5 pass the range check but have no case here, so parse returns null for

@@ -63,12 +63,13 @@ final class Emulator {
     static void command(Displayable screen, String label) throws Exception {
         java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
         commands.setAccessible(true);
-        for (int i = 0; i < 20 && !(screen instanceof javax.microedition.lcdui.List); i++, Thread.sleep(50)) {
+        for (int i = 0; i < 20; i++, Thread.sleep(50)) {
             Command found = null;
             try {
                 for (Object c : (java.util.Vector<?>) commands.invoke(screen)) {
-                    if (found == null && ((Command) c).getLabel().equals(label)) {
+                    if (((Command) c).getLabel().equals(label)) {
                         found = (Command) c;
+                        break;
                     }
                 }
             } catch (java.lang.reflect.InvocationTargetException e) {
@@ -76,6 +77,9 @@ final class Emulator {
             if (found != null) {
                 run(screen, found);
                 return;
+            }
+            if (screen instanceof javax.microedition.lcdui.List) {
+                break;
             }
         }
         java.lang.reflect.Field select = javax.microedition.lcdui.List.class.getDeclaredField("selCommand");
