@@ -23,9 +23,8 @@ public final class MessageHistory
     public static void resendMessage(String sessionId, String messageId)
     {
         ChatWindow chat = getChat(sessionId);
-        int cursor = chat.view.getCursor();
-        if (cursor == -1) return;
-        ChatLine item = (ChatLine)chat.items.elementAt(cursor);
+        ChatLine item = getCurrentItem(sessionId);
+        if (item == null) return;
 
         String text;
         // A line without text is not stored.

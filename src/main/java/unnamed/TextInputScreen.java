@@ -40,7 +40,7 @@ public final class TextInputScreen implements CommandListener, Navigator {
         if (initialText != null) {
             try {
                 textBox.setString(initialText);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
                 textBox.setString("");
             } catch (OutOfMemoryError e) {
                 // On memory failure the error text fills the box, so it is not empty and the box
