@@ -410,7 +410,7 @@ public abstract class BaseCanvas extends Canvas implements Navigator {
 			int height = super.getHeight() - this.getAreaHeight();
 			int y = super.getHeight() - height;
 
-			g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			int fontHeight = g.getFont().getHeight();
 			g.setClip(0, y, this.getWidth(), height);
 			g.setColor(ColorPalette.colorAt(6));

@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 import jimm.Jimm;
@@ -104,40 +105,40 @@ public final class BitmapHolder {
 			int row = 0;
 			this.addText("[" + this.owner.getTitle() + "]",
 					ColorPalette.colorAt(3),
-					1,
+					Font.STYLE_BOLD,
 					0);
 			row++;
 			this.finishRow(0);
 
 			this.addText(new StringBuffer().append(StringTable.get("X3")).append(": ").toString(),
 					ColorPalette.colorAt(3),
-					1,
+					Font.STYLE_BOLD,
 					1);
 			this.addText(this.owner.primaryText,
 					ColorPalette.colorAt(2),
-					0,
+					Font.STYLE_PLAIN,
 					1);
 			row++;
 			this.finishRow(1);
 
 			this.addText(new StringBuffer().append(StringTable.get("Q3")).append(": ").toString(),
 					ColorPalette.colorAt(3),
-					1,
+					Font.STYLE_BOLD,
 					2);
 			this.addText(this.owner.secondaryText,
 					ColorPalette.colorAt(2),
-					0,
+					Font.STYLE_PLAIN,
 					2);
 			row++;
 			this.finishRow(2);
 
 			this.addText(new StringBuffer().append(StringTable.get("o1")).append(": ").toString(),
 					ColorPalette.colorAt(3),
-					1,
+					Font.STYLE_BOLD,
 					3);
 			this.addText(this.owner.tertiaryText,
 					ColorPalette.colorAt(2),
-					0,
+					Font.STYLE_PLAIN,
 					3);
 			row++;
 			this.finishRow(3);
@@ -145,7 +146,7 @@ public final class BitmapHolder {
 			if (owner.bitmap.hasData()) {
 				this.addText(new StringBuffer().append(StringTable.get("F")).append(": ").toString(),
 						ColorPalette.colorAt(3),
-						1,
+						Font.STYLE_BOLD,
 						4);
 
 				// While data exists but no image has arrived, the data row shows placeholder text
@@ -153,7 +154,7 @@ public final class BitmapHolder {
 				if (!owner.bitmap.hasImage()) {
 					this.addText(StringTable.get("G"),
 							ColorPalette.colorAt(2),
-							0,
+							Font.STYLE_PLAIN,
 							4);
 				}
 

@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 
 import jimm.Jimm;
 
@@ -19,7 +20,7 @@ public final class ChatScreen extends BaseListScreen implements CommandListener 
 
     public ChatScreen(Navigator parent) {
         this.parent = parent;
-        setCaption(StringTable.get("h4"), 1);
+        setCaption(StringTable.get("h4"), Font.STYLE_BOLD);
         setStyle(defaultStyle);
         for (int i = 0; i < ContactList.contacts.size(); i++) {
             ContactItem contact = (ContactItem) ContactList.contacts.elementAt(i);

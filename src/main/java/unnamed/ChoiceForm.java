@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 
 /**
  * List of fixed text items with matching values. The back command returns to the parent screen.
@@ -15,11 +16,11 @@ public class ChoiceForm extends BaseListScreen implements CommandListener {
     public Navigator parent;
 
     public ChoiceForm(String title, String[] items, IconSet icons, int[] values, Navigator parent) {
-        // options[73] swaps the priorities of Select and Back, which sets which one the device
+        // boolValues[73] swaps the priorities of Select and Back, which sets which one the device
         // prefers.
-        selectCommand = new Command(StringTable.get("X"), 4, AppConfig.boolValues[73] ? 0 : 1);
-        backCommand = new Command(StringTable.get("00"), 2, AppConfig.boolValues[73] ? 1 : 0);
-        setCaption(title, 1);
+        selectCommand = new Command(StringTable.get("X"), Command.OK, AppConfig.boolValues[73] ? 0 : 1);
+        backCommand = new Command(StringTable.get("00"), Command.BACK, AppConfig.boolValues[73] ? 1 : 0);
+        setCaption(title, Font.STYLE_BOLD);
         this.items = items;
         this.values = values;
         this.setIcons(icons);

@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 
 public final class ContactListScreen extends BaseListScreen implements
 		CommandListener {
@@ -19,9 +20,9 @@ public final class ContactListScreen extends BaseListScreen implements
 	private int visibleCount = 0;
 
 	private Command selectCommand = new Command(StringTable.get("X"),
-			0x4, AppConfig.boolValues[73] ? 0 : 1);
+			Command.OK, AppConfig.boolValues[73] ? 0 : 1);
 	private Command backCommand = new Command(StringTable.get("00"),
-			0x2, AppConfig.boolValues[73] ? 1 : 0);
+			Command.BACK, AppConfig.boolValues[73] ? 1 : 0);
 
 	public int[] itemIds = new int[] { 13, 14, 16, 15, 20, 27, 28, 17, 18,
 			21, 19 };
@@ -31,7 +32,7 @@ public final class ContactListScreen extends BaseListScreen implements
 	public ContactListScreen(Navigator screen) {
 		this.parent = screen;
 
-		setCaption(StringTable.get("d4"), 1);
+		setCaption(StringTable.get("d4"), Font.STYLE_BOLD);
 		setStyle(BaseListScreen.defaultStyle);
 
 		// labels hold string table keys until translated here

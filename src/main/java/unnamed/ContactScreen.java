@@ -5,6 +5,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
@@ -34,7 +35,7 @@ public final class ContactScreen extends BaseListScreen implements CommandListen
 
     public ContactScreen(Navigator parent) {
         this.parent = parent;
-        setCaption(StringTable.get("e4"), 1);
+        setCaption(StringTable.get("e4"), Font.STYLE_BOLD);
         setStyle(defaultStyle);
         setIcons(OptionSource.settings);
         addCommand(backCommand);

@@ -179,7 +179,7 @@ public final class FileTransfer implements TransferListener {
 		case 1:
 			TransferLog.onIncomingRequest(this);
 			break;
-		case 257:
+		case SocketConnector.OK:
 			try {
 				// startOutgoing sets resumed, so the connect entry is logged only for transfers
 				// not started by startOutgoing.
@@ -194,7 +194,7 @@ public final class FileTransfer implements TransferListener {
 				e.printStackTrace();
 			}
 			break;
-		case 258:
+		case SocketConnector.ERROR:
 			// Detached before closing, so this task reports nothing more to this transfer.
 			task.listener = null;
 			this.state = 0;

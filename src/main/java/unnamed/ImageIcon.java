@@ -25,8 +25,7 @@ public final class ImageIcon extends DrawableItem
     public final void drawAt(Graphics g, int x, int y)
     {
         try {
-            // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 | 4).
-            g.drawImage(this.image, x, y, 20);
+            g.drawImage(this.image, x, y, Graphics.TOP | Graphics.LEFT);
         } catch (Exception ex) { }
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Static registry of chat windows keyed by session id. position is the 1-based place of the last
  * selected chat, shown in titles.
@@ -372,7 +374,7 @@ public final class MessageHistory
             title = new StringBuffer().append(title).append(" +").append(pending).toString();
         }
 
-        chat.view.setCaption(title, 1);
+        chat.view.setCaption(title, Font.STYLE_BOLD);
     }
 
     public static void refreshAll()

@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 
 import jimm.Jimm;
 
@@ -20,7 +21,7 @@ public final class NotifyScreen extends BaseListScreen implements CommandListene
 
     public NotifyScreen(Navigator parent) {
         this.parent = parent;
-        setCaption(StringTable.get("a7") + " " + ContactList.getPendingCount(), 1);
+        setCaption(StringTable.get("a7") + " " + ContactList.getPendingCount(), Font.STYLE_BOLD);
         setStyle(defaultStyle);
         for (int i = 0; i < ContactList.contacts.size(); i++) {
             ContactItem contact = (ContactItem) ContactList.contacts.elementAt(i);
@@ -59,7 +60,7 @@ public final class NotifyScreen extends BaseListScreen implements CommandListene
                 contacts.removeElement(contact);
                 setSelection(selectedIndex);
             }
-            setCaption(StringTable.get("a7") + " " + ContactList.getPendingCount(), 1);
+            setCaption(StringTable.get("a7") + " " + ContactList.getPendingCount(), Font.STYLE_BOLD);
         }
     }
 }

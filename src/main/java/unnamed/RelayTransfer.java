@@ -18,14 +18,14 @@ public final class RelayTransfer extends TransferEvent {
         connection = connector.connection;
         input = connector.input;
         output = connector.output;
-        if (status == 257) {
+        if (status == SocketConnector.OK) {
             byte[] cookie = SnacPacket.pack(new Object[] { new Integer((int) transfer.startTimeHigh),
                     new Integer((int) transfer.startTimeLow) });
             try {
                 output.write(((RawPacket) RawPacket.parse(cookie, 0, cookie.length)).toBytes());
                 output.flush();
             } catch (Exception e) {
-                status = 258;
+                status = SocketConnector.ERROR;
             }
         }
         if (listener != null) {

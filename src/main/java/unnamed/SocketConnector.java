@@ -23,8 +23,7 @@ public final class SocketConnector extends TransferEvent {
             listener.onTaskEvent(this);
         }
         try {
-            // Mode 3 is Connector.READ_WRITE, which both streams need.
-            connection = (StreamConnection) Connector.open("socket://" + host + ":" + port, 3);
+            connection = (StreamConnection) Connector.open("socket://" + host + ":" + port, Connector.READ_WRITE);
             input = connection.openInputStream();
             output = connection.openOutputStream();
             status = OK;
@@ -44,7 +43,7 @@ public final class SocketConnector extends TransferEvent {
         return status;
     }
 
-    private static final int NONE = 256;
-    private static final int OK = 257;
-    private static final int ERROR = 258;
+    static final int NONE = 256;
+    static final int OK = 257;
+    static final int ERROR = 258;
 }

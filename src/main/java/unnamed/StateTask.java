@@ -34,16 +34,16 @@ public final class StateTask extends TransferEvent implements TransferListener
                 }
 
                 return;
-            case 256:
-                status = 256;
+            case SocketConnector.NONE:
+                status = SocketConnector.NONE;
                 if (this.listener != null)
                 {
                     this.listener.onTaskEvent(this);
                 }
 
                 return;
-            case 257:
-                status = 257;
+            case SocketConnector.OK:
+                status = SocketConnector.OK;
                 // The child's connection and streams are copied so the listener uses them through this task.
                 this.connection = event.connection;
                 this.input = event.input;
@@ -54,15 +54,15 @@ public final class StateTask extends TransferEvent implements TransferListener
                 }
 
                 return;
-            case 258:
-                status = 258;
+            case SocketConnector.ERROR:
+                status = SocketConnector.ERROR;
                 // Detaches this task from the finished child before the next stage starts.
                 event.listener = null;
                 this.state++;
                 // If no further stage starts, 258 is reported to the listener as the final result.
                 if (!this.advance())
                 {
-                    status = 258;
+                    status = SocketConnector.ERROR;
                     if (this.listener != null)
                     {
                         this.listener.onTaskEvent(this);

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import jimm.Jimm;
 
@@ -12,15 +13,15 @@ import jimm.Jimm;
  * exists at a time and the last one built owns its listener.
  */
 public final class TextInputScreen implements CommandListener, Navigator {
-    private static Command backCommand = new Command(StringTable.get("_0"), 2, 2);
-    private static Command sendCommand = new Command(StringTable.get("50"), 8, 1);
+    private static Command backCommand = new Command(StringTable.get("_0"), Command.BACK, 2);
+    private static Command sendCommand = new Command(StringTable.get("50"), Command.ITEM, 1);
     /**
-     * options[46] swaps the priorities of Insert and Pick (2 and 3), which decides which one the
+     * boolValues[46] swaps the priorities of Insert and Pick (2 and 3), which decides which one the
      * device shows first.
      */
-    private static Command insertCommand = new Command(StringTable.get("T2"), 8, AppConfig.boolValues[46] ? 3 : 2);
-    private static Command pickCommand = new Command(StringTable.getVariant("07", 1), 8, AppConfig.boolValues[46] ? 2 : 3);
-    private static Command clearCommand = new Command(StringTable.get("W0"), 8, 4);
+    private static Command insertCommand = new Command(StringTable.get("T2"), Command.ITEM, AppConfig.boolValues[46] ? 3 : 2);
+    private static Command pickCommand = new Command(StringTable.getVariant("07", 1), Command.ITEM, AppConfig.boolValues[46] ? 2 : 3);
+    private static Command clearCommand = new Command(StringTable.get("W0"), Command.ITEM, 4);
     public int caretPosition;
     public ContactItem owner;
     public Navigator cancelTarget;
@@ -34,7 +35,7 @@ public final class TextInputScreen implements CommandListener, Navigator {
         owner = to;
         // The box is built only once; later screens reuse it and only replace its text and title.
         if (textBox == null) {
-            textBox = new TextBox(StringTable.get("J3"), null, 1000, 2097152);
+            textBox = new TextBox(StringTable.get("J3"), null, 1000, TextField.INITIAL_CAPS_SENTENCE);
             addCommands();
         }
         if (initialText != null) {
@@ -57,10 +58,10 @@ public final class TextInputScreen implements CommandListener, Navigator {
                         l = 65535;
                         initialText = initialText.substring(0, 65535);
                     }
-                    textBox = new TextBox(StringTable.get("J3"), initialText, (l + 32) * 2, 2097152);
+                    textBox = new TextBox(StringTable.get("J3"), initialText, (l + 32) * 2, TextField.INITIAL_CAPS_SENTENCE);
                 } catch (OutOfMemoryError e) {
                     // The fallback box holds 1000 chars and shows the error instead of the draft.
-                    textBox = new TextBox(StringTable.get("J3"), "", 1000, 2097152);
+                    textBox = new TextBox(StringTable.get("J3"), "", 1000, TextField.INITIAL_CAPS_SENTENCE);
                     textBox.setString("" + e);
                 }
                 // A newly built box has no commands, so they must be attached again.
