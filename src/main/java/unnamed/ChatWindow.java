@@ -116,7 +116,7 @@ public final class ChatWindow implements CommandListener, Navigator {
             Dispatcher.replyId = sessionId;
             MessageHistory.reply(sessionId, contact.getDisplayName());
         } else if (command == copyCommand) {
-            MessageHistory.resendMessage(sessionId, contact.getDisplayName());
+            MessageHistory.copyToHistory(sessionId, contact.getDisplayName());
         } else if (command == backCommand) {
             new ContactScreen(MainMenu.menu);
         } else {

@@ -19,10 +19,10 @@ public final class MessageHistory
     private static final int pageLimit = AppConfig.intValues[45];
 
     /**
-     * Copies the line under the cursor into history. Incoming lines are attributed to messageId,
+     * Copies the line under the cursor into history. Incoming lines are attributed to contactName,
      * and own lines to the own nick.
      */
-    public static void resendMessage(String sessionId, String messageId)
+    public static void copyToHistory(String sessionId, String contactName)
     {
         ChatWindow chat = getChat(sessionId);
         ChatLine item = getCurrentItem(sessionId);
@@ -35,7 +35,7 @@ public final class MessageHistory
         HistoryStorage.addRecord(sessionId,
             text, item.isIncoming() ?
             (byte)0 : (byte)1,
-            item.isIncoming() ? messageId : ContactList.getOwnNick(),
+            item.isIncoming() ? contactName : ContactList.getOwnNick(),
             item.time);
     }
 
@@ -43,12 +43,12 @@ public final class MessageHistory
      * Marks the matching line delivered only once. Later reports for a line that is already
      * delivered change nothing.
      */
-    public synchronized static void updateStatusIcon(String sessionId, long position, long offset)
+    public synchronized static void updateStatusIcon(String sessionId, long idHigh, long idLow)
     {
         ChatLine item;
         try
         {
-            if (((item = findItem(sessionId, position, offset)) != null) && !item.isDelivered())
+            if (((item = findItem(sessionId, idHigh, idLow)) != null) && !item.isDelivered())
             {
                 item.markDelivered();
                 if (item.icon instanceof ImageIcon)
@@ -73,18 +73,17 @@ public final class MessageHistory
         }
 
         ChatWindow chat = (ChatWindow)chats.get(sessionId);
-        boolean fromSelf = event.fromSelf;
         if (event instanceof TextMessage)
         {
-            TextMessage userOnline = (TextMessage)event;
+            TextMessage message = (TextMessage)event;
             if (!chat.getScreen().isShown())
             {
                 session.setMessageIcon(1);
             }
 
             // Only text messages are put with persistHistory true.
-            putRecord(sessionId, session.getStringValue(1), userOnline.text, "",
-                userOnline.time, true, userOnline.idHigh, userOnline.idLow);
+            putRecord(sessionId, session.getStringValue(1), message.text, "",
+                message.time, true, message.idHigh, message.idLow);
             session.receivedCount++;
             ContactList.messageCount++;
             AppConfig.intValues[40]++;
@@ -94,73 +93,71 @@ public final class MessageHistory
             // direction 0.
             if (AppConfig.boolValues[6]) HistoryStorage.addRecord(
                 session.getStringValue(0),
-                userOnline.text, (byte)0,
-                session.getStringValue(1), userOnline.time);
-
-            if (!fromSelf) session.getStringValue(1);
+                message.text, (byte)0,
+                session.getStringValue(1), message.time);
         }
 
         if (event instanceof UrlMessage)
         {
-            UrlMessage onlineList = (UrlMessage)event;
+            UrlMessage link = (UrlMessage)event;
             if (!chat.getScreen().isShown())
             {
                 session.setMessageIcon(2);
             }
 
-            putRecord(sessionId, session.getStringValue(1), onlineList.description,
-                onlineList.url, ((ChatMessage)onlineList).time, false, event.idHigh, event.idLow);
+            putRecord(sessionId, session.getStringValue(1), link.description,
+                link.url, link.time, false, event.idHigh, event.idLow);
         }
 
         if (event instanceof SystemNotice)
         {
-            SystemNotice typingStatus = (SystemNotice)event;
+            SystemNotice notice = (SystemNotice)event;
             if (!chat.getScreen().isShown())
             {
                 session.setMessageIcon(3);
             }
 
             // Notice types 1, 2 and 3 each add a system line. Any other type adds nothing.
-            if (typingStatus.noticeType == 1)
+            if (notice.noticeType == 1)
             {
                 putRecord(sessionId, StringTable.get("Z6"),
-                  new StringBuffer().append(StringTable.get("A7")).append(typingStatus.getSender()).toString(),
-                  "", ((ChatMessage)typingStatus).time, false, event.idHigh, event.idLow);
+                  new StringBuffer().append(StringTable.get("A7")).append(notice.getSender()).toString(),
+                  "", notice.time, false, event.idHigh, event.idLow);
             }
-            else if (typingStatus.noticeType == 3)
+            else if (notice.noticeType == 3)
             {
                 // Set even when the chat is shown, overriding icon 3.
                 session.setMessageIcon(4);
                 putRecord(sessionId, StringTable.get("Z6"),
-                  new StringBuffer().append(typingStatus.getSender()).append(StringTable.get("u7")).append(typingStatus.reason).toString(),
-                  "", ((ChatMessage)typingStatus).time, false, event.idHigh, event.idLow);
+                  new StringBuffer().append(notice.getSender()).append(StringTable.get("u7")).append(notice.reason).toString(),
+                  "", notice.time, false, event.idHigh, event.idLow);
             }
-            else if (typingStatus.noticeType == 2)
+            else if (notice.noticeType == 2)
             {
                 // A granted notice clears boolean value 2. A refusal uses different text depending
                 // on whether a reason is present.
-                if (typingStatus.granted)
+                if (notice.granted)
                 {
                     session.setBooleanValue(2, false);
                     putRecord(sessionId, StringTable.get("Z6"),
-                      new StringBuffer().append(StringTable.get("C2")).append(typingStatus.getSender()).append(".").toString(),
-                      "", ((ChatMessage)typingStatus).time, false, event.idHigh, event.idLow);
+                      new StringBuffer().append(StringTable.get("C2")).append(notice.getSender()).append(".").toString(),
+                      "", notice.time, false, event.idHigh, event.idLow);
                 }
-                else if (typingStatus.reason != null)
+                else if (notice.reason != null)
                 {
                     putRecord(sessionId, StringTable.get("Z6"),
-                      new StringBuffer().append(StringTable.get("y1")).append(typingStatus.getSender())
+                      new StringBuffer().append(StringTable.get("y1")).append(notice.getSender())
                       .append(". ").append(StringTable.get("F4")).append(": ")
-                      .append(typingStatus.reason).toString(),
-                      "", ((ChatMessage)typingStatus).time, false, event.idHigh, event.idLow);
+                      .append(notice.reason).toString(),
+                      "", notice.time, false, event.idHigh, event.idLow);
                 }
                 else
                 {
                     putRecord(sessionId, StringTable.get("Z6"),
                       new StringBuffer().append(StringTable.get("y1"))
-                      .append(typingStatus.getSender())
+                      .append(notice.getSender())
                       .append(". ").append(StringTable.get("24")).toString(),
-                      "", ((ChatMessage)typingStatus).time, false, event.idHigh, event.idLow);
+                      "", notice.time, false, event.idHigh, event.idLow);
                 }
             }
         }
@@ -169,11 +166,11 @@ public final class MessageHistory
     /**
      * Own outgoing line: the sender is always the own nick, and persistHistory is false.
      */
-    public synchronized static void addMessage(String sessionId, String text, long from,
-        String nick, long type, long offset)
+    public synchronized static void addMessage(String sessionId, String text, long time,
+        String label, long idHigh, long idLow)
     {
-        if (!chats.containsKey(sessionId)) createChat(sessionId, nick);
-        putRecord(sessionId, ContactList.getOwnNick(), text, "", from, false, type, offset);
+        if (!chats.containsKey(sessionId)) createChat(sessionId, label);
+        putRecord(sessionId, ContactList.getOwnNick(), text, "", time, false, idHigh, idLow);
     }
 
     /**
@@ -181,50 +178,48 @@ public final class MessageHistory
      * and this throws NullPointerException.
      */
     private synchronized static void putRecord(String sessionId, String who, String text,
-        String nick, long b, boolean persistHistory, long random1, long random2)
+        String url, long time, boolean persistHistory, long idHigh, long idLow)
     {
-        ChatWindow chat;
-        chat = (ChatWindow)chats.get(sessionId);
-        chat.addMessage(who, text, nick, b, persistHistory, random1, random2);
+        ((ChatWindow)chats.get(sessionId)).addMessage(who, text, url, time, persistHistory, idHigh, idLow);
     }
 
     private static ChatLine getCurrentItem(String sessionId)
     {
-        ChatWindow log;
-        int cursor = (log = getChat(sessionId)).view.getCursor();
+        ChatWindow chat = getChat(sessionId);
+        int cursor = chat.view.getCursor();
 
         // A cursor of -1 means no line is selected.
         if (cursor == -1) return null;
-        return (ChatLine)log.items.elementAt(cursor);
+        return (ChatLine)chat.items.elementAt(cursor);
     }
 
-    private static ChatLine findItem(String sessionId, long random1, long random2)
+    private static ChatLine findItem(String sessionId, long idHigh, long idLow)
     {
         try
         {
-            ChatWindow log;
+            ChatWindow chat = getChat(sessionId);
             ChatLine item;
             
             // Scans newest first, so the latest line with matching ids wins. Errors are printed
             // and give null.
-            for (int i = (log = getChat(sessionId)).items.size() - 1; i >= 0; --i)
+            for (int i = chat.items.size() - 1; i >= 0; --i)
             {
-                if ((item = (ChatLine)log.items.elementAt(i)).idHigh == random1
-                    && item.idLow == random2)
+                if ((item = (ChatLine)chat.items.elementAt(i)).idHigh == idHigh
+                    && item.idLow == idLow)
                 return item;
             }
         } catch (Exception e) { e.printStackTrace(); }
         return null;
     }
 
-    public static String getLastText(String sessionId)
+    public static String getSelectedText(String sessionId)
     {
         // Throws NullPointerException when no line is selected, because getCurrentItem returns
         // null.
         return getChat(sessionId).view.getItemText(getCurrentItem(sessionId).getLineIndex(), false);
     }
 
-    public static void reply(String sessionId, String text)
+    public static void reply(String sessionId, String contactName)
     {
         ChatWindow chat = getChat(sessionId);
         int index = chat.view.getCursor();
@@ -236,8 +231,8 @@ public final class MessageHistory
         
         Dispatcher.openReply(item.isIncoming(),
             TimeUtil.formatTime(false, item.time, false),
-            item.isIncoming() ? text : ContactList.getOwnNick(), 
-            getLastText(sessionId));
+            item.isIncoming() ? contactName : ContactList.getOwnNick(), 
+            getSelectedText(sessionId));
     }
 
     /**
@@ -327,8 +322,8 @@ public final class MessageHistory
             if ((size = HistoryStorage.getRecordCount(sessionId)) == 0) return;
             
             if (!hasChat(sessionId)) createChat(sessionId, label);
-            ChatWindow log;
-            if ((log = (ChatWindow)chats.get(sessionId)).view.getItemCount() != 0) return;
+            ChatWindow chat = (ChatWindow)chats.get(sessionId);
+            if (chat.view.getItemCount() != 0) return;
 
             // Only the newest pageLimit records are loaded. For example, size 120 with limit 50
             // loads records 70 to 119.
@@ -337,7 +332,7 @@ public final class MessageHistory
             for (i = cursor; i < size; ++i)
             {
                 HistoryRecord record = HistoryStorage.getRecord(sessionId, i);
-                log.addHistoryMessage(record.sender, record.text, "",
+                chat.addHistoryMessage(record.sender, record.text, "",
                     record.time, record.direction == 0, 0L, 0L);
             }
         }
@@ -381,7 +376,7 @@ public final class MessageHistory
     {
         for (Enumeration s = chats.elements(); s.hasMoreElements();)
         {
-            Dispatcher.refresh((ListItem)((ChatWindow)s.nextElement()).view);
+            Dispatcher.refresh(((ChatWindow)s.nextElement()).view);
         }
     }
 

@@ -174,7 +174,7 @@ public class ChatTest {
         assertTrue(MessageHistory.hasChat("205") && !MessageHistory.hasChat("305"));
         Emulator.command(chat.view, "close");
         assertFalse(MessageHistory.hasChat("205"));
-        MessageHistory.resendMessage("205", "205");
+        MessageHistory.copyToHistory("205", "205");
         MessageHistory.addMessage("305", "x", 0, "305", 0, 0);
         Emulator.command(MessageHistory.getChat("305").view, "close_all");
         assertFalse(MessageHistory.hasChat("305"));
