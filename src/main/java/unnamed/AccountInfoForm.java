@@ -18,14 +18,14 @@ public final class AccountInfoForm extends Form implements CommandListener
     private javax.microedition.lcdui.Command saveCommand;
     private TextField nameField;
     private TextField notesField;
-    public FileTransfer account;
+    public FileTransfer transfer;
 
     public AccountInfoForm(FileTransfer transfer)
     {
         super(StringTable.get("A1"));
         this.backCommand = new Command(StringTable.get("00"), Command.BACK, 2);
         this.saveCommand = new Command(StringTable.get("20"), Command.OK, 1);
-        this.account = transfer;
+        this.transfer = transfer;
         this.nameField = new TextField(StringTable.get("m2"), transfer.remoteName, 255, TextField.ANY);
         this.notesField = new TextField(StringTable.get("z1"), transfer.remoteDescription, 255, TextField.ANY);
         this.append(this.nameField);
@@ -46,16 +46,16 @@ public final class AccountInfoForm extends Form implements CommandListener
     {
         if (cmd == this.saveCommand)
         {
-            this.account.setNames(this.nameField.getString(), this.notesField.getString());
-            this.account.startOutgoing();
+            this.transfer.setNames(this.nameField.getString(), this.notesField.getString());
+            this.transfer.startOutgoing();
             MainMenu.activate();
             return;
         }
         
         if (cmd == this.backCommand)
         {
-            // Back returns to the contact looked up by the transfer's localPath.
-            ContactList.getContact(this.account.localPath).show();
+            // Back returns to the contact of the transfer's peer.
+            ContactList.getContact(this.transfer.peerNumber).show();
             return;
         }
     }

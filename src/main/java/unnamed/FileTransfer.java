@@ -15,16 +15,16 @@ public final class FileTransfer implements TransferListener {
 	 */
 	public int state;
 
-	public byte[] header;
-	public byte[] chunk;
-	public int blockSize;
+	public byte[] firstAddress;
+	public byte[] secondAddress;
+	public int port;
 	public byte[] sendBuffer;
 
 	public OutputStream output;
 	public long totalSize;
 	public String fileName;
 
-	public String localPath;
+	public String peerNumber;
 
 	public String remoteName = "";
 	public String remoteDescription = "";
@@ -32,8 +32,8 @@ public final class FileTransfer implements TransferListener {
 	public long startTimeLow;
 	public long startTimeHigh;
 	public boolean started = false;
-	public boolean resumed;
-	public String baseDir;
+	public boolean outgoing;
+	public String ownNumber;
 
 	public ProtocolHandler protocolHandler;
 	public StateListener listener;
@@ -42,11 +42,11 @@ public final class FileTransfer implements TransferListener {
 	public long stateChangedTime;
 	public long lastActivityTime;
 
-	public FileTransfer(String localPath) {
+	public FileTransfer(String peerNumber) {
 		super();
 
-		this.localPath = localPath;
-		this.baseDir = AppConfig.stringValues[0];
+		this.peerNumber = peerNumber;
+		this.ownNumber = AppConfig.stringValues[0];
 	}
 
 	/**
@@ -87,7 +87,7 @@ public final class FileTransfer implements TransferListener {
 			e.printStackTrace();
 
 			ErrorLog.log(new StringBuffer()
-					.append("FileTransferData.acceptIncoming() ")
+					.append("FileTransfer.acceptIncoming() ")
 					.append(e.toString()).toString());
 			this.fail();
 		}
@@ -112,7 +112,7 @@ public final class FileTransfer implements TransferListener {
 	public final void startOutgoing() {
 		try {
 			this.state = 2;
-			this.resumed = true;
+			this.outgoing = true;
 
 			// split the current time into its low and high 32 bits
 			long now = System.currentTimeMillis();
@@ -137,12 +137,12 @@ public final class FileTransfer implements TransferListener {
 		this.totalSize = totalSize;
 	}
 
-	public final void setNames(String fileName, String pathPrefix) {
+	public final void setNames(String fileName, String description) {
 		if (fileName != null) {
 			this.remoteName = fileName;
 		}
 
-		this.remoteDescription = pathPrefix;
+		this.remoteDescription = description;
 	}
 
 	@Override
@@ -181,9 +181,9 @@ public final class FileTransfer implements TransferListener {
 			break;
 		case SocketConnector.OK:
 			try {
-				// startOutgoing sets resumed, so the connect entry is logged only for transfers
+				// startOutgoing sets outgoing, so the connect entry is logged only for transfers
 				// not started by startOutgoing.
-				if (!this.resumed) {
+				if (!this.outgoing) {
 					TransferLog.onConnected(this);
 				}
 

@@ -18,7 +18,7 @@ public final class ProgressTracker {
     public static FileTransfer find(int high, int low, boolean outgoing) {
         for (int i = transfers.size() - 1; i >= 0; i--) {
             FileTransfer t = (FileTransfer) transfers.elementAt(i);
-            if ((int) t.startTimeHigh == high && (int) t.startTimeLow == low && t.resumed == outgoing) {
+            if ((int) t.startTimeHigh == high && (int) t.startTimeLow == low && t.outgoing == outgoing) {
                 return t;
             }
         }

@@ -33,13 +33,13 @@ public final class ProtocolHandler implements Runnable {
 
     public void run() {
         FileTransfer transfer = task.transfer;
-        DataInputStream in = new DataInputStream(transfer.resumed ? transfer.input : task.input);
+        DataInputStream in = new DataInputStream(transfer.outgoing ? transfer.input : task.input);
         long done = 0;
         try {
-            report(transfer.resumed ? 0 : 2);
+            report(transfer.outgoing ? 0 : 2);
             while (done < transfer.totalSize) {
                 byte[] frame;
-                if (transfer.resumed) {
+                if (transfer.outgoing) {
                     frame = new byte[(int) Math.min(1024, transfer.totalSize - done)];
                     in.readFully(frame);
                     task.output.write(((RawPacket) RawPacket.parse(frame, 0, frame.length)).toBytes());

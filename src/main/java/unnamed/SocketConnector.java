@@ -7,10 +7,10 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 
 public final class SocketConnector extends TransferEvent {
-    public SocketConnector(FileTransfer event, String host, int port) {
+    public SocketConnector(FileTransfer transfer, String host, int port) {
         this.host = host;
         this.port = port;
-        transfer = event;
+        this.transfer = transfer;
     }
 
     /**

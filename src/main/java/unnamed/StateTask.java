@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Drives a transfer through stages: state 0 connects using header, state 1 connects using chunk,
+ * Drives a transfer through stages: state 0 connects to firstAddress, state 1 to secondAddress,
  * and state 2 starts a RelayTransfer. Each stage reports back through onTaskEvent.
  */
 public final class StateTask extends TransferEvent implements TransferListener 
@@ -77,21 +77,21 @@ public final class StateTask extends TransferEvent implements TransferListener
     {
         if (this.state == 0)
         {
-            if (this.transfer.header != null)
+            if (this.transfer.firstAddress != null)
             {
-                this.startDownload();
+                this.startConnector();
                 return true;
             }
             
             ++this.state;
         }
         
-        // When header is null, the state 0 block falls through to this check in the same call.
+        // When firstAddress is null, the state 0 block falls through to this check in the same call.
         if (this.state == 1)
         {
-            if (this.transfer.chunk != null)
+            if (this.transfer.secondAddress != null)
             {
-                this.startDownload();
+                this.startConnector();
                 return true;
             }
             
@@ -99,42 +99,39 @@ public final class StateTask extends TransferEvent implements TransferListener
         }
         else if (this.state == 2)
         {
-            this.startSecondStage();
+            this.startRelay();
             return true;
         }
         
         return false;
     }
 
-    private void startDownload()
+    private void startConnector()
     {
         String endpoint = null;
-        byte[] responseBytes;
         
         if (this.state == 0)
         {
-            responseBytes = this.transfer.header;
-            endpoint = Util.ipToString(responseBytes);
+            endpoint = Util.ipToString(this.transfer.firstAddress);
         }
         else if (this.state == 1)
         {
-            responseBytes = this.transfer.chunk;
-            endpoint = Util.ipToString(responseBytes);
+            endpoint = Util.ipToString(this.transfer.secondAddress);
         }
         
         if (endpoint != null)
         {
-            SocketConnector connector;
-            (connector = new SocketConnector(this.transfer, endpoint, this.transfer.blockSize)).listener = this;
+            SocketConnector connector = new SocketConnector(this.transfer, endpoint, this.transfer.port);
+            connector.listener = this;
             connector.start();
         }
     }
 
-    private void startSecondStage()
+    private void startRelay()
     {
-        RelayTransfer secondStage = new RelayTransfer(this.transfer);
-        secondStage.listener = this;
-        secondStage.start();
+        RelayTransfer relay = new RelayTransfer(this.transfer);
+        relay.listener = this;
+        relay.start();
     }
 
     public final int getState()

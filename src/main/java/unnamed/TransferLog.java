@@ -28,7 +28,7 @@ public final class TransferLog extends Form implements CommandListener, StateLis
         super(StringTable.get("A1"));
         this.transfer = transfer;
         pathField = new TextField(StringTable.get("m2"), FileFactory.ROOT + transfer.remoteName, 255, TextField.URL);
-        append(new StringItem(StringTable.get("X3") + ": ", transfer.localPath));
+        append(new StringItem(StringTable.get("X3") + ": ", transfer.peerNumber));
         append(new StringItem(StringTable.get("z1") + ": ", transfer.remoteDescription));
         append(new StringItem(StringTable.get("l5") + ": ", transfer.totalSize + " b"));
         append(pathField);
@@ -44,7 +44,7 @@ public final class TransferLog extends Form implements CommandListener, StateLis
 
     private static void send(int subtype, FileTransfer t, Object[] more) {
         Object[] fields = new Object[3 + more.length];
-        fields[0] = t.localPath;
+        fields[0] = t.peerNumber;
         fields[1] = new Integer((int) t.startTimeHigh);
         fields[2] = new Integer((int) t.startTimeLow);
         System.arraycopy(more, 0, fields, 3, more.length);

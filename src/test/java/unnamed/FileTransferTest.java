@@ -81,7 +81,7 @@ public class FileTransferTest {
         new java.util.Random(1).nextBytes(content);
         AccountInfoForm form = offer("108", content);
         Emulator.command(form, "20");
-        FileTransfer sending = form.account;
+        FileTransfer sending = form.transfer;
         FileTransfer receiving = receiving(sending);
         Form ask = (Form) receiving.listener;
         ((TextField) ask.get(3)).setString(FileFactory.ROOT + "108.copy");
@@ -98,7 +98,7 @@ public class FileTransferTest {
     public void declinedOrUnreachableTransfersEnd() throws Exception {
         AccountInfoForm form = offer("109", new byte[100]);
         Emulator.command(form, "20");
-        FileTransfer sending = form.account;
+        FileTransfer sending = form.transfer;
         FileTransfer receiving = receiving(sending);
         Emulator.command((Form) receiving.listener, "decline");
         Emulator.waitFor(() -> sending.state == 4 && receiving.state == 4);
