@@ -85,7 +85,7 @@ public final class BitmapHolder {
 			super(StringTable.get("81"));
 
 			this.setStyle(4);
-			Dispatcher.register((ListItem) this);
+			Dispatcher.register(this);
 
 			this.owner = owner;
 			this.addCommand(this.backCommand);

@@ -9,7 +9,7 @@ public final class ContactListScreen extends BaseListScreen implements
 		CommandListener {
 
 	/**
-	 * Index into labels is the item id that onItemSelected switches on; itemIds is parallel to it.
+	 * Index into labels is the item id that onEvent switches on; iconIds is parallel to it.
 	 */
 	public String[] labels = new String[] { "e4", "o4", "4", "h4", "i4",
 			"G3", "z3", "n4", "q4", "a7", "57" };
@@ -24,7 +24,7 @@ public final class ContactListScreen extends BaseListScreen implements
 	private Command backCommand = new Command(StringTable.get("00"),
 			Command.BACK, AppConfig.boolValues[73] ? 1 : 0);
 
-	public int[] itemIds = new int[] { 13, 14, 16, 15, 20, 27, 28, 17, 18,
+	public int[] iconIds = new int[] { 13, 14, 16, 15, 20, 27, 28, 17, 18,
 			21, 19 };
 
 	public Navigator parent;
@@ -92,7 +92,7 @@ public final class ContactListScreen extends BaseListScreen implements
 	public final void populateItem(int index, ItemView item) {
 		try {
 			item.text = this.labels[this.visibleIndexes[index]];
-			item.iconId = this.itemIds[this.visibleIndexes[index]];
+			item.iconId = this.iconIds[this.visibleIndexes[index]];
 			item.images[0] = null;
 		} catch (Exception e) {
 			item.text = e.toString();
@@ -129,8 +129,7 @@ public final class ContactListScreen extends BaseListScreen implements
 			new ClientTypeForm(this);
 			break;
 		case 7:
-			AppScreenManager manager = new AppScreenManager(this);
-			manager.show();
+			new AppScreenManager(this).show();
 			break;
 		case 8:
 			new AccountScreen(this);

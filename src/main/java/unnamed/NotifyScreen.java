@@ -55,7 +55,7 @@ public final class NotifyScreen extends BaseListScreen implements CommandListene
             parent.show();
         } else if (getItemCount() > 0) {
             ContactItem contact = (ContactItem) contacts.elementAt(selectedIndex);
-            TextInputBox.sendCancel(contact, command == grantCommand);
+            TextInputBox.sendAnswer(contact, command == grantCommand);
             if (contact.getIntValue(70) <= 0) {
                 contacts.removeElement(contact);
                 setSelection(selectedIndex);

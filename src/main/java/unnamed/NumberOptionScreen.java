@@ -74,7 +74,7 @@ public final class NumberOptionScreen extends ChoiceForm implements
 	public final void onIndexChanged(int selectedIndex) {
 		// Position 0, or any position without a case, stores 0.
 		int number = 0;
-		switch (((ListItem) this).selectedIndex) {
+		switch (this.selectedIndex) {
 		case 1:
 			number = 32;
 			break;

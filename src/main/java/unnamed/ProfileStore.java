@@ -173,7 +173,7 @@ public final class ProfileStore implements Runnable {
             long idHigh = in.readLong();
             long idLow = in.readLong();
             String text = in.readUTF();
-            event = packet.subtype == SnacPacket.URL ? (ChatMessage) new UrlMessage(number, text, in.readUTF())
+            event = packet.subtype == SnacPacket.URL ? new UrlMessage(number, text, in.readUTF())
                     : new TextMessage(1, number, false, text);
             event.idHigh = idHigh;
             event.idLow = idLow;

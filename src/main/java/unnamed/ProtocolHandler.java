@@ -42,7 +42,7 @@ public final class ProtocolHandler implements Runnable {
                 if (transfer.outgoing) {
                     frame = new byte[(int) Math.min(1024, transfer.totalSize - done)];
                     in.readFully(frame);
-                    task.output.write(((RawPacket) RawPacket.parse(frame, 0, frame.length)).toBytes());
+                    task.output.write(RawPacket.parse(frame, 0, frame.length).toBytes());
                 } else {
                     frame = new byte[in.readUnsignedByte() | in.readUnsignedByte() << 8];
                     in.readFully(frame);

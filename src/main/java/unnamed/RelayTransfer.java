@@ -22,7 +22,7 @@ public final class RelayTransfer extends TransferEvent {
             byte[] cookie = SnacPacket.pack(new Object[] { new Integer((int) transfer.startTimeHigh),
                     new Integer((int) transfer.startTimeLow) });
             try {
-                output.write(((RawPacket) RawPacket.parse(cookie, 0, cookie.length)).toBytes());
+                output.write(RawPacket.parse(cookie, 0, cookie.length).toBytes());
                 output.flush();
             } catch (Exception e) {
                 status = SocketConnector.ERROR;

@@ -19,7 +19,6 @@ public final class ScreenMenu
         this.backCommand = new Command(StringTable.get("00"), Command.BACK, 0);
         // The "OK" command uses type SCREEN, not OK.
         this.okCommand = new Command(StringTable.get("10"), Command.SCREEN, 1);
-        new Command(StringTable.get("X"), Command.OK, 1);
     }
 
     public static void saveSettings()
@@ -55,7 +54,7 @@ public final class ScreenMenu
             // A stored index out of range leaves the default selection instead of failing.
             cg.setSelectedIndex(AppConfig.intValues[value], true);
         }
-        catch (IndexOutOfBoundsException nullCaught) { }
+        catch (IndexOutOfBoundsException e) { }
             
         return cg;
     }
@@ -69,7 +68,7 @@ public final class ScreenMenu
             // item just added.
             group.setSelectedIndex(group.size() - 1, AppConfig.boolValues[index]);
         }
-        catch (IndexOutOfBoundsException nullCaught) { }
+        catch (IndexOutOfBoundsException e) { }
     }
 
     

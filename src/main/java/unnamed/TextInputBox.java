@@ -63,8 +63,8 @@ public final class TextInputBox extends TextBox implements Navigator, CommandLis
 
     private static void sendText(ContactItem session, String text)
     {
-        SystemNotice x = new SystemNotice(5, session.getStringValue(0), false, text);
-        NoticePacket packet = new NoticePacket(x);
+        SystemNotice notice = new SystemNotice(5, session.getStringValue(0), false, text);
+        NoticePacket packet = new NoticePacket(notice);
         ContactUpdatePacket update = new ContactUpdatePacket(session, 5);
         try
         {
@@ -85,16 +85,15 @@ public final class TextInputBox extends TextBox implements Navigator, CommandLis
         session.setBooleanValue(8, false);
     }
 
-    public static void sendCancel(ContactItem session, boolean returnToNormal)
+    public static void sendAnswer(ContactItem session, boolean granted)
     {
         NoticePacket packet;
         // Int value 70 is decremented before sending, whether or not the send succeeds.
         session.setIntValue(70, session.getIntValue(70) - 1);
-        SystemNotice x;
-        packet = new NoticePacket(x = new SystemNotice(
+        packet = new NoticePacket(new SystemNotice(
                 4,
                 session.getStringValue(0),
-                returnToNormal, ""));
+                granted, ""));
         try
         {
             ProfileStore.send(packet);

@@ -167,16 +167,16 @@ public final class TextInputScreen implements CommandListener, Navigator {
         ProfileStore.sentCount++;
         dest.sentCount++;
         AppConfig.intValues[41]++;
-        ChatMessage packet = new OutgoingMessage(AppConfig.stringValues[0],
+        ChatMessage message = new OutgoingMessage(AppConfig.stringValues[0],
                 dest,
                 1,
                 TimeUtil.now(false),
                 text);
 
-        MessagePacket qip = new MessagePacket(packet);
-        MessageHistory.addMessage(dest.getStringValue(0), text, packet.time, dest.getDisplayName(), packet.idHigh, packet.idLow);
+        MessagePacket packet = new MessagePacket(message);
+        MessageHistory.addMessage(dest.getStringValue(0), text, message.time, dest.getDisplayName(), message.idHigh, message.idLow);
         try {
-            ProfileStore.send(qip);
+            ProfileStore.send(packet);
         } catch (JimmException e) {
             JimmException.handle(e);
             // A fatal error skips the chat log; after a non-fatal one the message is still logged.
@@ -185,7 +185,7 @@ public final class TextInputScreen implements CommandListener, Navigator {
             }
         }
         if (AppConfig.boolValues[6]) {
-            HistoryStorage.addRecord(dest.getStringValue(0), text, (byte) 1, ContactList.getOwnNick(), packet.time);
+            HistoryStorage.addRecord(dest.getStringValue(0), text, (byte) 1, ContactList.getOwnNick(), message.time);
         }
     }
 }

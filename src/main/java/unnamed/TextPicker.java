@@ -27,7 +27,7 @@ public final class TextPicker {
         }
         list.setSelectCommand(selectCommand);
         list.setCommandListener(listener);
-        Jimm.display.setCurrent(list.size() > 0 ? (javax.microedition.lcdui.Displayable) list : box);
+        Jimm.display.setCurrent(list.size() > 0 ? list : box);
     }
 
     public static boolean isSelectCommand(Command command) {
